@@ -1,0 +1,5 @@
+package com.valrivo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,78 @@
+package com.valrivo.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.valrivo.R;
+import com.valrivo.entity.TenderAttributes;
+
+import java.util.ArrayList;
+
+/**
+ * Lists saved tenders. Each call inflates a new row and never reuses convertView.
+ */
+public class SavedTenderListAdapter extends ArrayAdapter<TenderAttributes> {
+	private final Context context;
+	private final ArrayList<TenderAttributes> values;
+	private Typeface fontForTitle;
+	int COLOR_BLUE = 0xFF0070C2;
+	int COLOR_SKUBLUE = 0xFF41AEA9;
+	int COLOR_BLACK = 0xFF3D455A;
+	int COLOR_YELLO = 0xFFEDA93C;
+	int pos = 0;
+	public SavedTenderListAdapter(Context context, ArrayList<TenderAttributes> values) {
+		super(context, R.layout.template_home_viewpager, values);
+		this.context = context;
+		this.values = values;
+		fontForTitle = Typeface.createFromAsset(context.getAssets(), "Eras-Demi-ITC_15890.ttf");
+	
+	}
+
+	
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		View rowView = inflater.inflate(R.layout.template_tender_list, parent, false);
+		TextView tv_title = (TextView) rowView.findViewById(R.id.tv_title);
+		tv_title.setTypeface(fontForTitle);
+		TextView tv_desc = (TextView) rowView.findViewById(R.id.tv_desc);
+		tv_desc.setTypeface(fontForTitle);
+		TextView tv_loc = (TextView) rowView.findViewById(R.id.tv_loc);
+		tv_loc.setTypeface(fontForTitle);
+		TextView tv_price = (TextView) rowView.findViewById(R.id.tv_price);
+		tv_price.setTypeface(fontForTitle);
+		TextView tv_date = (TextView) rowView.findViewById(R.id.tv_date);
+		tv_date.setTypeface(fontForTitle);
+		View tempview = (View) rowView.findViewById(R.id.view);
+		// location is shown as stored, while TenderListAdapter builds its location from city and
+		// state.
+		tv_title.setText(values.get(position).project_name);
+		tv_loc.setText(values.get(position).location);
+		tv_price.setText(values.get(position).cost);
+		tv_desc.setText(values.get(position).description);
+		tv_date.setText(values.get(position).completion_date);
+		// The stripe colour follows the order getView is called in, not the row position: blue,
+		// sky blue, black, yellow, then blue again. pos is shared by all rows, so a row can show
+		// another colour after scrolling.
+		if (pos == 0) {
+			tempview.setBackgroundColor(COLOR_BLUE);
+			pos = pos + 1;
+		} else if (pos == 1) {
+			tempview.setBackgroundColor(COLOR_SKUBLUE);
+			pos = pos + 1;
+		} else if (pos == 2) {
+			tempview.setBackgroundColor(COLOR_BLACK);
+			pos = pos + 1;
+		} else if (pos == 3) {
+			tempview.setBackgroundColor(COLOR_YELLO);
+			pos = 0;
+		}
+		return rowView;
+	}
+}

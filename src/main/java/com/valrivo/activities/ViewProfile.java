@@ -340,7 +340,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 					json.put("email_id", username);
 				}
 
-				JSONObject jsonString=dft.getDataFromWebCall
+				String jsonString=dft.getDataFromWebCall
         				(json, Constants.myprofile,ViewProfile.this.context);
 				email = jsonString.toString();
 				

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.R;
+import com.valrivo.activities.AvailableWorkActivity;
 import com.valrivo.activities.WorkDetails;
 import com.valrivo.adapters.WorkListAdapter;
 import com.valrivo.database.ConstantClass;
@@ -117,6 +118,7 @@ public class ShowSavedWork extends Activity {
 	 * "work_owner". A null field in the tapped item throws on toString().
 	 */
 	public void intentPasser() {
+		AvailableWorkActivity.arrayListNoti = new ArrayList<>();
 		Intent dataIntent = new Intent(getApplicationContext(), WorkDetails.class);
 		dataIntent.putExtra("comming_from", "save");
 		dataIntent.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString()); 

@@ -27,6 +27,7 @@ import com.valrivo.R;
 import com.valrivo.adapters.AdapterCOmment;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.database.ConstantClass;
+import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.uitility.ConnectionDetector;
 
@@ -41,7 +42,7 @@ public class WorkDetails extends Activity {
 	TextView type_of_work, description, contact_no, location, insert_date,
 			tv_email, txtOwner;
 	ImageView imgSave, image_contact, image_mail, imgPostCommnt;
-	NotificationEntity home_entity_obj;
+	HomeEntity home_entity_obj;
 	ConstantClass constantClass;
 
 	DataFetchServices dft;
@@ -95,7 +96,7 @@ public class WorkDetails extends Activity {
 	private void init() {
 		contant = new ConstantFunction(context);
 		dft = new DataFetchServices();
-		home_entity_obj = new NotificationEntity();
+		home_entity_obj = new HomeEntity();
 		constantClass = new ConstantClass(context);
 
 	}
@@ -472,7 +473,7 @@ public class WorkDetails extends Activity {
 		String create_user_id = getSharedPrefer.getString("username", "");
 
 		// The service result replaces home_entity_obj, and onPostExecute checks its status.
-		home_entity_obj = (NotificationEntity) dft.postWorkComment(
+		home_entity_obj = (HomeEntity) dft.postWorkComment(
 				"postWorkComment", create_user_id, value_email,
 				edtPostComment.getText().toString().trim(), "work", this,
 				work_id, "work_id");
@@ -487,7 +488,7 @@ public class WorkDetails extends Activity {
 
 		// value_tender_id is read from the same "work_id" extra as work_id, so ratings and
 		// comments are keyed by the same id.
-		home_entity_obj = (NotificationEntity) dft.rate(
+		home_entity_obj = (HomeEntity) dft.rate(
 				"postWorkComment", create_user_id, rating, value_tender_id,
 				"work", this);
 	}

@@ -84,6 +84,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // this line throws.
         String message = intent.getExtras().getString("price");
         generateNotification(context, message); 
+        context.sendBroadcast(new Intent(HomeActivity.DISPLAY_MESSAGE_ACTION).putExtra(HomeActivity.EXTRA_MESSAGE, message));
     }
 
 	@Override

@@ -63,8 +63,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private TextView txtCount;
 	private static final String PREF_NAME_PRIFRNCR = "username";
 	private static final String PREF_GCM_ID = "gcm_id";
-	static final String DISPLAY_MESSAGE_ACTION = "com.example.buysellapp.DISPLAY_MESSAGE";
-	static final String EXTRA_MESSAGE = "message";
+	public static final String DISPLAY_MESSAGE_ACTION = "com.example.buysellapp.DISPLAY_MESSAGE";
+	public static final String EXTRA_MESSAGE = "message";
 	DataFetchServices dft;
 	private DataFetchServices datfetch;
 	private ImageView imageView2;

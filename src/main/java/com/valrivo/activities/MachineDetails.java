@@ -27,6 +27,7 @@ import com.valrivo.R;
 import com.valrivo.adapters.AdapterCOmment;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.database.ConstantClass;
+import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.uitility.ConnectionDetector;
 
@@ -38,7 +39,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 	value_email, machin_name_new,value_machin_id, city, state, owner,value_manufc_year,value_model;
 
 	DataFetchServices dft;
-	NotificationEntity home_entity_obj;
+	HomeEntity home_entity_obj;
 	Context context = this;
 	EditText edtPostComment;
 	ImageView btn_postcomment;
@@ -87,7 +88,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 	private void init() {
 		contant = new ConstantFunction(context);
 		dft = new DataFetchServices();
-		home_entity_obj = new NotificationEntity();
+		home_entity_obj = new HomeEntity();
 		constantClass = new ConstantClass(context);
 	}
 
@@ -226,7 +227,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
 		String username = setting.getString(PREF_NAME_PRIFRNCR, "");
 		
-		home_entity_obj = (NotificationEntity) dft.rate("postWorkComment",username, 
+		home_entity_obj = (HomeEntity) dft.rate("postWorkComment",username, 
 				rating, value_machin_id,"machine", this);
 	}
 
@@ -238,7 +239,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
 		String username = setting.getString(PREF_NAME_PRIFRNCR, "");
 		
-		home_entity_obj = (NotificationEntity) dft.postWorkComment(
+		home_entity_obj = (HomeEntity) dft.postWorkComment(
 				"postWorkComment", username, value_email, edtPostComment
 						.getText().toString().trim(), "machine", this, value_machin_id, "machine_id");
 	}

@@ -238,6 +238,7 @@ public class MachineTest extends AppTestBase {
 		assertEquals("Saved in settings.", ShadowToast.getTextOfLatestToast());
 		click(d, R.id.imgSave);
 		assertEquals("This Machin is already saved.", ShadowToast.getTextOfLatestToast());
+		AvailableMachineActivity.arrayListNoti = null; // the app started again
 		MyAccountActivity account = start(MyAccountActivity.class);
 		click(account, R.id.rltSaveMachin);
 		ShowSavedMachin saved = start(ShowSavedMachin.class, waitForStarted(account));

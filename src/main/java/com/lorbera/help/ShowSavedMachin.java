@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.R;
+import com.valrivo.activities.AvailableMachineActivity;
 import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.MachineDetails;
 import com.valrivo.adapters.MachineListAdapter;
@@ -128,6 +129,7 @@ public class ShowSavedMachin extends Activity {
 	 * before the activity starts.
 	 */
 	public void intentPasser() {
+		AvailableMachineActivity.arrayListNoti = new ArrayList<>();
 		Intent dataIntent = new Intent(getApplicationContext(),
 				MachineDetails.class);
 		dataIntent.putExtra("comming_from", "save");

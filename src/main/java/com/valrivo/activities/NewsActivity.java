@@ -21,6 +21,8 @@ import com.valrivo.adapters.NewsAdapter;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.entity.HomeEntity;
 import com.valrivo.uitility.ConnectionDetector;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class NewsActivity extends Activity {
 
@@ -60,6 +62,7 @@ public class NewsActivity extends Activity {
 		contant=new ConstantFunction(context);
 		dft=new DataFetchServices();
 		home_entity_obj=new HomeEntity();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 	}
 	private void findViews() {
 		Typeface typeface;

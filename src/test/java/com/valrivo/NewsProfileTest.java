@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -164,7 +165,8 @@ public class NewsProfileTest extends AppTestBase {
 		DetailNotification detail = row(notes, list, 0, DetailNotification.class);
 		assertEquals(Arrays.asList("Free next week?", "9822000002", "Ravi"),
 				texts(detail, R.id.txtComment, R.id.txtMobile, R.id.txtFName));
-		assertEquals("0", text(home("asha@x.in"), R.id.txtCount));
+		new Instrumentation().callActivityOnResume(home); // back on Home
+		waitFor(() -> text(home, R.id.txtCount).equals("0"));
 	}
 
 	/** Home -> About and My Account -> Help show their text. */

@@ -172,7 +172,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		if (contant.isOnline()) {
-
+			new MyClass().execute();
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(),
 					"Please check your Internet Connection.", Toast.LENGTH_LONG);

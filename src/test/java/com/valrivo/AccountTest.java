@@ -13,12 +13,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.plus.PlusClient;
 import com.valrivo.DataServices.DataFetchServices;
-import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.ForgotPasswordActivity;
 import com.valrivo.activities.HomeActivity;
 import com.valrivo.activities.LoginActivity;
@@ -29,14 +27,12 @@ import com.valrivo.constant.Constants;
 import com.valrivo.entity.Login;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -230,19 +226,5 @@ public class AccountTest extends AppTestBase {
 		}
 	}
 
-	/** Opens the picker from the view, taps the item and hands the result back; returns the offered items. */
-	private static List<String> pick(Activity caller, int id, String item) {
-		click(caller, id);
-		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-		Activity picker = start(Filter_Listview_speciality.class, request.intent);
-		ListView list = picker.findViewById(R.id.list_view);
-		List<String> items = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++)
-			items.add((String) list.getItemAtPosition(i));
-		int i = items.indexOf(item);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		return items;
-	}
+
 }

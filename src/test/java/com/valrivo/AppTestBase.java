@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.valrivo.activities.Filter_Listview_speciality;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import webservice.WebService;
@@ -88,6 +93,25 @@ public abstract class AppTestBase {
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Clicks the view that opens the list picker, picks the item there and hands the choice back
+	 * to the caller; returns the items the picker offered.
+	 */
+	protected static List<String> pick(Activity caller, int id, String item) {
+		click(caller, id);
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Activity picker = start(Filter_Listview_speciality.class, request);
+		ListView list = picker.findViewById(R.id.list_view);
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++)
+			items.add((String) list.getItemAtPosition(i));
+		int i = items.indexOf(item);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return items;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

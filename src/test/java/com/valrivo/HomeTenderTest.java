@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.activities.AboutActivity;
 import com.valrivo.activities.AvailableMachineActivity;
 import com.valrivo.activities.AvailableWorkActivity;
-import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.HomeActivity;
 import com.valrivo.activities.MyAccountActivity;
 import com.valrivo.activities.NewsActivity;
@@ -103,15 +101,6 @@ public class HomeTenderTest extends AppTestBase {
 		return start(TenderDetails.class, started(list, TenderDetails.class));
 	}
 
-	/** Picks a state through relativeLayout3 and the picker, as a user does. */
-	static void pickState(TenderList list, String state) {
-		click(list, R.id.relativeLayout3);
-		Intent ask = started(list, Filter_Listview_speciality.class);
-		Filter_Listview_speciality picker = start(Filter_Listview_speciality.class, ask);
-		ListView rows = (ListView) picker.findViewById(R.id.list_view);
-		clickRow(rows, ask.getStringArrayListExtra("list_data").indexOf(state));
-		shadowOf(list).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-	}
 
 	static GCMIntentService runService(Intent intent) {
 		return Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
@@ -161,7 +150,7 @@ public class HomeTenderTest extends AppTestBase {
 	public void tenderListFiltersByStateAndOpensDetails() {
 		TenderList list = tenders();
 		assertEquals(6, list(list).getAdapter().getCount());
-		pickState(list, "GUJRAT");
+		pick(list, R.id.relativeLayout3, "GUJRAT");
 		waitFor(() -> list(list).getAdapter().getCount() == 1);
 		assertEquals("GUJRAT", text(list, R.id.tv_search));
 		clickRow(list(list), 0);
@@ -173,10 +162,10 @@ public class HomeTenderTest extends AppTestBase {
 	@Test
 	public void stateFilterAllAndNone() {
 		TenderList list = start(TenderList.class);
-		pickState(list, "All");
+		pick(list, R.id.relativeLayout3, "All");
 		waitFor(() -> list(list).getAdapter().getCount() == 9);
 		assertFalse(shown(list, R.id.txtShowMsg));
-		pickState(list, "ASSAM");
+		pick(list, R.id.relativeLayout3, "ASSAM");
 		waitFor(() -> list(list).getAdapter().getCount() == 0);
 		assertTrue(shown(list, R.id.txtShowMsg));
 	}

@@ -20,7 +20,6 @@ import com.lorbera.adddelete.ListOfOwnMachine;
 import com.lorbera.help.ShowSavedMachin;
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.activities.AvailableMachineActivity;
-import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.MachineDetails;
 import com.valrivo.activities.MyAccountActivity;
 import com.valrivo.activities.PostMachineActivity;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,14 +92,6 @@ public class MachineTest extends AppTestBase {
 		return start(MachineDetails.class, waitForStarted(a));
 	}
 
-	private static void pick(Activity from, String entry) {
-		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-		Filter_Listview_speciality p = start(Filter_Listview_speciality.class, req.intent);
-		ListView lv = list(p, R.id.list_view);
-		int i = req.intent.getStringArrayListExtra("list_data").indexOf(entry);
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-		shadowOf(from).receiveResult(req.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-	}
 
 	private static int image(ListView lv, int row, int id) {
 		return shadowOf(((ImageView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getDrawable())
@@ -142,16 +132,14 @@ public class MachineTest extends AppTestBase {
 		ListView lv = list(a, R.id.lv_machinelist);
 		assertEquals(R.drawable.photo_bg, image(lv, 1, R.id.imgDefault));
 		ListAdapter before = lv.getAdapter();
-		click(a, R.id.relativeLayout3);
-		pick(a, "GUJRAT");
+		pick(a, R.id.relativeLayout3, "GUJRAT");
 		waitFor(() -> lv.getAdapter() != before);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("Drill Rig", rowText(lv, 0, R.id.rank));
 		assertEquals("GUJRAT", text(a, R.id.tv_search));
 		assertFalse(shown(a, R.id.txtShowMsg));
 		ListAdapter gujrat = lv.getAdapter();
-		click(a, R.id.relativeLayout3);
-		pick(a, "KARNATAKA");
+		pick(a, R.id.relativeLayout3, "KARNATAKA");
 		waitFor(() -> lv.getAdapter() != gujrat);
 		assertEquals(0, lv.getAdapter().getCount());
 		assertTrue(shown(a, R.id.txtShowMsg));
@@ -275,14 +263,10 @@ public class MachineTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != null);
 		click(own, R.id.imgButtonAdd);
 		PostMachineActivity post = start(PostMachineActivity.class, waitForStarted(own));
-		click(post, R.id.edt_machine_name);
-		pick(post, "Excavator");
-		click(post, R.id.tv_state);
-		pick(post, "MAHARASHTRA");
+		pick(post, R.id.edt_machine_name, "Excavator");
+		pick(post, R.id.tv_state, "MAHARASHTRA");
 		waitFor(() -> !shown(post, R.id.progressBar2));
-		click(post, R.id.tv_city);
-		assertEquals(8, shadowOf(post).peekNextStartedActivityForResult().intent.getStringArrayListExtra("list_data").size());
-		pick(post, "Pune");
+		assertEquals(8, pick(post, R.id.tv_city, "Pune").size());
 		type(post, R.id.edt_hiringcharge, "4500");
 		type(post, R.id.edt_model, "EC210");
 		click(post, R.id.btn_submit);
@@ -306,16 +290,13 @@ public class MachineTest extends AppTestBase {
 		click(post, R.id.tv_city);
 		assertEquals("Please select state first", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(post).getNextStartedActivityForResult());
-		click(post, R.id.edt_machine_name);
-		pick(post, "Crane");
+		pick(post, R.id.edt_machine_name, "Crane");
 		type(post, R.id.edt_hiringcharge, "3000");
 		click(post, R.id.btn_submit);
 		assertEquals("Field can not be blank", ShadowToast.getTextOfLatestToast());
-		click(post, R.id.tv_state);
-		pick(post, "KARNATAKA");
+		pick(post, R.id.tv_state, "KARNATAKA");
 		waitFor(() -> !shown(post, R.id.progressBar2));
-		click(post, R.id.tv_city);
-		pick(post, "Mysuru");
+		pick(post, R.id.tv_city, "Mysuru");
 		click(post, R.id.btn_submit);
 		waitForToast("Please login again");
 		assertFalse(post.isFinishing());

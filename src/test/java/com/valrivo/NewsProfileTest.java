@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -226,16 +225,6 @@ public class NewsProfileTest extends AppTestBase {
 		click(screen, R.id.btnSubmit);
 	}
 
-	/** Taps the view that opens the picker, picks the item there and hands the result back. */
-	private static void pick(Activity caller, int id, String item) {
-		click(caller, id);
-		Intent request = shadowOf(caller).getNextStartedActivity();
-		Filter_Listview_speciality picker = start(Filter_Listview_speciality.class, request);
-		ListView list = picker.findViewById(R.id.list_view);
-		int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition(item);
-		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
 
 	private static List<String> profileTexts(ViewProfile profile) {
 		waitFor(() -> text(profile, R.id.txtEmail).equals("asha@x.in"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.lorbera.adddelete.ListOfOwnWork;
 import com.lorbera.help.ShowSavedWork;
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.activities.AvailableWorkActivity;
-import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.MyAccountActivity;
 import com.valrivo.activities.PostWorkActivity;
 import com.valrivo.activities.WorkDetails;
@@ -64,17 +62,6 @@ public class WorkTest extends AppTestBase {
 		return ((HomeEntity) new DataFetchServices().getWork("", "", context())).workList;
 	}
 
-	private static void pick(Activity activity, int view, String entry) {
-		click(activity, view);
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-		Filter_Listview_speciality picker = start(Filter_Listview_speciality.class, request);
-		ListView list = picker.findViewById(R.id.list_view);
-		int i = 0;
-		while (!list.getAdapter().getItem(i).equals(entry))
-			i++;
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
 
 	private static int count(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
-	private static final String EMAIL = "ravi@site.com";
+	private static final String EMAIL = "ravi@site.co.in";
 
 	@After
 	public void signOutOfGoogle() {

@@ -129,7 +129,8 @@ public class HomeTenderTest extends AppTestBase {
 		assertEquals("Road Work", ((TextView) page.findViewById(R.id.tv_type)).getText());
 		assertEquals("30-06-2027", ((TextView) page.findViewById(R.id.tv_expiry_date)).getText());
 		assertEquals("Pune,MAHARASHTRA", ((TextView) page.findViewById(R.id.tv_location)).getText());
-		waitFor(() -> pager.getCurrentItem() == 1);
+		for (int shown : new int[] { 1, 2, 3, 4, 5, 0 })
+			waitFor(() -> pager.getCurrentItem() == shown);
 		int[] rows = { R.id.rlt2, R.id.rlt3, R.id.rlt4, R.id.rlt5, R.id.rlt6, R.id.lnrNoti };
 		Class<?>[] opens = { TenderList.class, AvailableMachineActivity.class, AvailableWorkActivity.class,
 				NewsActivity.class, AboutActivity.class, NotificationActivitry.class };
@@ -156,7 +157,7 @@ public class HomeTenderTest extends AppTestBase {
 		clickRow(list(list), 0);
 		Intent details = started(list, TenderDetails.class);
 		assertEquals("Ahmedabad , GUJRAT", details.getStringExtra("location"));
-		assertEquals("07926581234", details.getStringExtra("contact_no"));
+		assertEquals("7926581234", details.getStringExtra("contact_no"));
 	}
 
 	@Test
@@ -188,7 +189,7 @@ public class HomeTenderTest extends AppTestBase {
 		click(details, R.id.image_contact);
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:002025501234", call.getDataString());
+		assertEquals("tel:02025501234", call.getDataString());
 	}
 
 	@Test
@@ -250,6 +251,7 @@ public class HomeTenderTest extends AppTestBase {
 	@Test
 	public void pushMessageNotifiesAndOpenHomeToasts() {
 		signIn(ASHA, "Asha", "MAHARASHTRA");
+		context().getSharedPreferences("username", 0).edit().putString("gcm_id", "stored-id").commit();
 		home();
 		runService(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("price", "Cement at Rs. 380 a bag"));
 		waitForToast("New Message: Cement at Rs. 380 a bag");

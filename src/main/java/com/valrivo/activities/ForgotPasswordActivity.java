@@ -71,10 +71,12 @@ public class ForgotPasswordActivity extends Activity implements
 
 	private void validations() {
 		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 		if (edtEmail.getText().toString().trim().length() == 0) {
 			Toast.makeText(ForgotPasswordActivity.this,
 					"Field cannot be blank", Toast.LENGTH_SHORT).show();
-		} else if (!edtEmail.getText().toString().matches(emailPattern)) {
+		} else if (!edtEmail.getText().toString().matches(emailPattern)
+				&& !edtEmail.getText().toString().matches(emailPattern2)) {
 			Toast.makeText(ForgotPasswordActivity.this,
 					"Please Enter Valid Email Address", Toast.LENGTH_SHORT)
 					.show();

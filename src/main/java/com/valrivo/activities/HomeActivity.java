@@ -93,6 +93,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		init();
 		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
 		String gcmid = settings.getString(PREF_GCM_ID, "");
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(
+				DISPLAY_MESSAGE_ACTION));
 		// A stored GCM id means the server already accepted this device, so registration is
 		// skipped.
 		if (gcmid.length()>0) {
@@ -143,10 +145,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
-		// Registered only on this path, so when a GCM id is already stored no message receiver is
-		// active.
-		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				DISPLAY_MESSAGE_ACTION));
 		// GET REGISTRATION ID
 		regId = GCMRegistrar.getRegistrationId(this);
 
@@ -430,7 +428,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				final Runnable Update = new Runnable() {
 					public void run() {
 						/** To make start with first page **/
-						if (currentPage == adapter.getCount() - 1) {
+						if (currentPage == adapter.getCount()) {
 							currentPage = 0;
 						}
 						viewPager.setCurrentItem(currentPage++, true);

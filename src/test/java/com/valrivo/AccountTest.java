@@ -48,9 +48,9 @@ public class AccountTest extends AppTestBase {
 
 	@Test // no stored user -> Login, stored user -> Home
 	public void splashRoutesByStoredUser() {
-		assertEquals(LoginActivity.class.getName(), waitForStarted(start(SplaceActivity.class)).getComponent().getClassName());
+		started(start(SplaceActivity.class), LoginActivity.class);
 		signIn(EMAIL, "Ravi", "GUJRAT");
-		assertEquals(HomeActivity.class.getName(), waitForStarted(start(SplaceActivity.class)).getComponent().getClassName());
+		started(start(SplaceActivity.class), HomeActivity.class);
 	}
 
 	@Test // a registered user's login opens Home and stores email, name and state
@@ -60,7 +60,7 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.edtUserName, EMAIL);
 		type(login, R.id.edtPasswrd, "pass1");
 		click(login, R.id.btnSubmit);
-		assertEquals(HomeActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
+		started(login, HomeActivity.class);
 		SharedPreferences prefs = context().getSharedPreferences("username", 0);
 		assertEquals(EMAIL, prefs.getString("username", null));
 		assertEquals("Ravi", prefs.getString("name", null));
@@ -111,7 +111,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Registration Successful!", ((TextView) done.findViewById(R.id.textView1)).getText().toString());
 		done.findViewById(R.id.btn_ok).performClick();
 		assertTrue(reg.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		started(reg, LoginActivity.class);
 		JSONObject profile = new JSONObject(new DataFetchServices().getDataFromWebCall(new JSONObject().put("email_id", EMAIL),
 				Constants.commonurl + "profile.php", context())).getJSONArray("profile").getJSONObject(0);
 		assertEquals("Machine Owner", profile.getString("purpose"));
@@ -154,7 +154,7 @@ public class AccountTest extends AppTestBase {
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Password Reset Succesfull !", ((TextView) done.findViewById(R.id.textView2)).getText().toString());
 		done.findViewById(R.id.btn_ok).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+		started(forgot, LoginActivity.class);
 		assertEquals("0", ((Login) new DataFetchServices().login("Dologin", EMAIL, "pass1", context())).status);
 	}
 
@@ -171,13 +171,12 @@ public class AccountTest extends AppTestBase {
 	@Test // Google-signed-in user logs out: prefs cleared, Login on a cleared task, Google signed out, splash -> Login
 	public void logoutClearsUserAndGoogleSignIn() throws Exception {
 		PlusClient.setAccount("Ravi Kumar", "ravi@gmail.com");
-		assertEquals(HomeActivity.class.getName(), waitForStarted(start(LoginActivity.class)).getComponent().getClassName());
+		started(start(LoginActivity.class), HomeActivity.class);
 		MyAccountActivity account = start(MyAccountActivity.class);
 		assertTrue(plusClient().isConnected());
 		click(account, R.id.tv_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent next = waitForStarted(account);
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(account, LoginActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
 		assertTrue(account.isFinishing());
 		assertTrue(context().getSharedPreferences("username", 0).getAll().isEmpty());
@@ -185,7 +184,7 @@ public class AccountTest extends AppTestBase {
 		open(next);
 		waitFor(() -> true);
 		assertFalse(plusClient().isConnected());
-		assertEquals(LoginActivity.class.getName(), waitForStarted(start(SplaceActivity.class)).getComponent().getClassName());
+		started(start(SplaceActivity.class), LoginActivity.class);
 	}
 
 	private static PlusClient plusClient() throws Exception {

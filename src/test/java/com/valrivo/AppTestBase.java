@@ -1,5 +1,6 @@
 package com.valrivo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,13 @@ public abstract class AppTestBase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Waits for the activity to start another one, which must be of the given type, and returns its intent. */
+	protected static Intent started(Activity from, Class<?> type) {
+		Intent next = waitForStarted(from);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -82,12 +82,6 @@ public class HomeTenderTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	static Intent started(Activity activity, Class<?> type) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	static TenderList tenders() {
 		signIn(ASHA, "Asha", "MAHARASHTRA");
 		HomeActivity home = home();

@@ -184,18 +184,12 @@ public class NewsProfileTest extends AppTestBase {
 	/** Clicks the view and starts the activity it opened, which must be of the given type. */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
 		click(from, id);
-		return started(from, type);
+		return start(type, started(from, type));
 	}
 
 	private static <T extends Activity> T row(Activity from, ListView list, int at, Class<T> type) {
 		list.performItemClick(list.getChildAt(at), at, at);
-		return started(from, type);
-	}
-
-	private static <T extends Activity> T started(Activity from, Class<T> type) {
-		Intent next = waitForStarted(from);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return start(type, next);
+		return start(type, started(from, type));
 	}
 
 	/** Signs the user in and opens Home once its tenders and count have loaded. */

@@ -40,7 +40,7 @@ public class SocialSignInTest extends AppTestBase {
 	}
 
 	private static void assertSignedIn(LoginActivity login, String email, String name) {
-		assertEquals(HomeActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
+		started(login, HomeActivity.class);
 		SharedPreferences prefs = context().getSharedPreferences("username", 0);
 		assertEquals(email, prefs.getString("username", null));
 		assertEquals(name, prefs.getString("name", null));

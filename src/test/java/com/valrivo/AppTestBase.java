@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrivo.activities.Filter_Listview_speciality;
+import com.valrivo.constant.Constants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,15 +35,31 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	private static final String SERVER = "http://127.0.0.1:" + WebService.start(0) + "/webservice/";
+
 	static {
 		// Set before the app's Constants class loads, so its endpoints point at the stand-in.
-		System.setProperty("valrivo.commonurl",
-				"http://127.0.0.1:" + WebService.start(0) + "/webservice/");
+		System.setProperty("valrivo.commonurl", SERVER);
 	}
 
 	@Before
 	public void resetServer() {
 		WebService.reset();
+		pointAt(SERVER);
+	}
+
+	/** Points the app at a closed local port, so each of its web calls fails to connect. */
+	protected static void serverDown() {
+		pointAt("http://127.0.0.1:1/webservice/");
+	}
+
+	private static void pointAt(String url) {
+		Constants.commonurl = url;
+		Constants.notification = url + "getNotificationList.php";
+		Constants.myprofile = url + "profile.php";
+		Constants.userSearch = url + "user_searching.php";
+		Constants.change_Passwrd = url + "update_password.php";
+		Constants.deleteWorkMachine = url + "deleteUserAddedData.php";
 	}
 
 	protected static Context context() {

@@ -2,6 +2,8 @@ package com.valrivo.DataServices;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,9 +49,7 @@ public class DataFetchServices
 	    	HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 	    	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	    	
-	    	// The client is built without httpParameters, so the two timeouts set above are never
-	    	// applied to this request.
-	    	HttpClient httpClient = new DefaultHttpClient();
+	    	HttpClient httpClient = new DefaultHttpClient(httpParameters);
 	    	HttpPost httpPost = new HttpPost(urlStr);
 	    	
 	    	httpPost.setHeader("content-type", "application/json");
@@ -64,7 +64,7 @@ public class DataFetchServices
 	    			// JSON content type.
 	    			se = new StringEntity(urlStr);
 	    		}else{
-	    			se = new StringEntity(jsonParameters.toString());
+	    			se = new StringEntity(jsonParameters.toString(), "UTF-8");
 	    		}
 	    		
 	    		httpPost.setEntity(se);
@@ -84,12 +84,18 @@ public class DataFetchServices
 	    	System.out.println(resultString);
 	
 	    	} catch (ConnectException e) {
-	    		// A Toast needs a Looper thread and a non-null context. The value 5000 is passed
-	    		// where Toast expects a duration constant.
-	    		Toast.makeText(context, "ERROR.Time Out!!!", 5000).show();
+	    		// Callers run this on a background thread, so the Toast is posted to the main
+	    		// thread. The value 5000 is passed where Toast expects a duration constant.
+	    		new Handler(Looper.getMainLooper()).post(new Runnable() {
+	    			public void run() {
+	    				Toast.makeText(context, "ERROR.Time Out!!!", 5000).show();
+	    			}
+	    		});
 	    		
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+	    	} finally {
+	    		httpClient.getConnectionManager().shutdown();
 	    	}
 	    	 
 	    	return resultString;

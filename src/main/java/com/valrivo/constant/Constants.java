@@ -2,7 +2,7 @@ package com.valrivo.constant;
 
 public class Constants 
 {
-	public static String commonurl=System.getProperty("valrivo.commonurl", "http://webservice-host.example/webservice/");
+	public static String commonurl=System.getProperty("valrivo.commonurl", "https://webservice-host.example/webservice/");
 	
 	/**
 	 * Every endpoint is concatenated with commonurl once, at class load, so changing commonurl

@@ -42,6 +42,7 @@ public class GCMIntentService extends GCMBaseIntentService {
  	
    		// Set before gcm() because gcm() reads this static field rather than the parameter.
    		RegistrationActivity.regId=registrationId;
+   		Homepage(context);
    		// A failed upload is only printed, so the callback still returns and the log line below
    		// still runs.
    		try {
@@ -54,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
    }
 
      /**
-      * Only sets the context that gcm() passes on to the web call. Nothing in this class calls it.
+      * Only sets the context that gcm() passes on to the web call.
       */
      public void Homepage(Context context){
 	     this.context=context;
@@ -63,8 +64,8 @@ public class GCMIntentService extends GCMBaseIntentService {
       	// Sends the registration id of the current user to the server
       	private void gcm() throws Exception
       		{
-      	    // Posts HomeActivity.userid and the stored registration id. context is null here
-      	    // unless Homepage() has been called on this same instance.
+      	    // Posts HomeActivity.userid and the stored registration id, with the context that
+      	    // onRegistered() hands to Homepage().
       	    buysell_obj = (GCMEntity) dft.gcmEntry(HomeActivity.userid,RegistrationActivity.regId, context);
       		}
   

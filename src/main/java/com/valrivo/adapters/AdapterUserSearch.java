@@ -85,9 +85,8 @@ public class AdapterUserSearch extends ArrayAdapter<NotificationAtribute> {
 		viewolder.txtFirstName.setTypeface(fontForTitle);
 		viewolder.tv_mobile.setTypeface(fontForTitle);
 
-		// The border color cycles blue, sky blue, black, yellow by call order, not by row
-		// position, so a row's color depends on how many rows were drawn before it and can change
-		// when it scrolls back into view.
+		// The border color cycles blue, sky blue, black, yellow by row position.
+		pos = position % 4;
 		if (pos == 0) {
 			viewolder.lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
 			pos++;

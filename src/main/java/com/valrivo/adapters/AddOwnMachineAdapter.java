@@ -120,6 +120,7 @@ public class AddOwnMachineAdapter extends ArrayAdapter<MachineAttributes> {
 		}
 
 		// splitting colors.........................
+		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
 			pos++;

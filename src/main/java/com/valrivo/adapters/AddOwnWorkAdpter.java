@@ -108,6 +108,7 @@ public class AddOwnWorkAdpter extends ArrayAdapter<WorkAttributes> {
 		}
 
 		// splitting colors.........................
+		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
 			pos++;

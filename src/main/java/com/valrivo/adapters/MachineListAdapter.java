@@ -97,13 +97,14 @@ public class MachineListAdapter extends ArrayAdapter<MachineAttributes> {
 
 		try {
 
-			// When the rating is not a number, the exception is logged and the bar keeps whatever
-			// rating the recycled row last had; a null avg_rating throws and is not caught.
+			// When the rating is not a number, the exception is logged and the bar shows no
+			// rating; a null avg_rating throws and is not caught.
 			holder.myRatingBar.setRating(Float
 					.parseFloat(values.get(position).avg_rating));
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			holder.myRatingBar.setRating(0);
 		}
 
 		holder.txtrank.setText(values.get(position).machine_name);
@@ -138,6 +139,7 @@ public class MachineListAdapter extends ArrayAdapter<MachineAttributes> {
 		}
 
 		// splitting colors.........................
+		pos = position % 4;
 		if (pos == 0) {
 			holder.lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
 			pos++;

@@ -57,9 +57,9 @@ public class TenderListAdapter extends ArrayAdapter<TenderAttributes> {
 		tv_price.setText(values.get(position).cost);
 		tv_desc.setText(values.get(position).description);
 		tv_date.setText(values.get(position).completion_date);
-		// The stripe colour follows the order getView is called in, not the row position: blue,
-		// sky blue, black, yellow, then blue again. pos is shared by all rows, so a row can show
-		// another colour after scrolling.
+		// The stripe colour follows the row position: blue, sky blue, black, yellow, then blue
+		// again.
+		pos = position % 4;
 		if (pos == 0) {
 			tempview.setBackgroundColor(COLOR_BLUE);
 			pos = pos + 1;

@@ -78,9 +78,9 @@ public class WorkListAdapter extends ArrayAdapter<WorkAttributes> {
 		} else {
 			imgDefault.setImageResource(R.drawable.photo_bg);
 		}
-		// The stripe colour follows the order getView is called in, not the row position: blue,
-		// sky blue, black, yellow, then blue again. pos is shared by all rows, so a row can show
-		// another colour after scrolling.
+		// The stripe colour follows the row position: blue, sky blue, black, yellow, then blue
+		// again.
+		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
 			pos = pos + 1;

@@ -136,15 +136,13 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 		 database.close();
 	 }
 	 /**
-	  * The database is closed before the cursor is returned, so the caller receives a cursor whose
-	  * database is already closed.
+	  * The database stays open, so the caller can read every row; the caller closes the cursor.
 	  */
 	 public Cursor getSavedList(String table)
 	 {
 		 open();
 		Cursor cursor= database.query(table,null, null, null,null,null,null);
 		cursor.moveToFirst();
-		 close();
 		return cursor;
 		 
 	 }
@@ -164,6 +162,7 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 			{
 				isSaved=true;
 			}
+			cursor.close();
 			close();
 		 return isSaved;
 	 }

@@ -276,6 +276,9 @@ public class MachineTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("Excavator", rowText(lv, 0, R.id.rank));
 		assertEquals("Pune , MAHARASHTRA", rowText(lv, 0, R.id.country));
+		lv.performItemClick(null, 0, 0);
+		MachineDetails d = start(MachineDetails.class, started(own, MachineDetails.class));
+		assertEquals("Excavator|4500|Pune , MAHARASHTRA", text(d, R.id.project_name) + "|" + text(d, R.id.cost) + "|" + text(d, R.id.location));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.imgCrass).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("Deleted successfully");

@@ -222,6 +222,10 @@ public class WorkTest extends AppTestBase {
 		WorkAttributes work = (WorkAttributes) rows.getAdapter().getItem(0);
 		assertEquals("Road Work|Resurface 2 km|Ring Road|Pune|MAHARASHTRA", work.type_of_work + "|"
 				+ work.description + "|" + work.location + "|" + work.city + "|" + work.state);
+		rows.performItemClick(null, 0, 0);
+		WorkDetails details = start(WorkDetails.class, started(mine, WorkDetails.class));
+		assertEquals("Road Work|Resurface 2 km|Pune, MAHARASHTRA", text(details, R.id.type_of_work) + "|"
+				+ text(details, R.id.description) + "|" + text(details, R.id.location));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.imgCrass).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("Deleted successfully");

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -19,7 +20,9 @@ import android.widget.Toast;
 
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.R;
+import com.valrivo.activities.AvailableMachineActivity;
 import com.valrivo.activities.Filter_Listview_speciality;
+import com.valrivo.activities.MachineDetails;
 import com.valrivo.activities.PostMachineActivity;
 import com.valrivo.adapters.AddOwnMachineAdapter;
 import com.valrivo.constant.ConstantFunction;
@@ -99,6 +102,14 @@ public class ListOfOwnMachine extends Activity {
 		txtShowMsg = (TextView) findViewById(R.id.txtShowMsg);
 		progressBar2 = (RelativeLayout) findViewById(R.id.progressBar2);
 		lv_machinelist = (ListView) findViewById(R.id.lv_machinelist);
+		lv_machinelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				positon = arg2;
+				intentPasser();
+			}
+		});
 		img_back = (ImageView) findViewById(R.id.img_back);
 		img_back.setOnClickListener(new View.OnClickListener() {
 
@@ -112,14 +123,14 @@ public class ListOfOwnMachine extends Activity {
 
 	public void intentPasser() {
 
-		// The notifications are parsed into the static arrayListNoti before the activity starts,
-		// so the list is filled by the time the started screen runs. All fields come from the row
-		// at positon.
+		// The notifications are parsed into the static arrayListNoti and handed to the list that
+		// MachineDetails shows before it starts. All fields come from the row at positon.
 		getJsonNoticatn(((MachineAttributes) adapter.getItem(positon)).notifications.toString());
+		AvailableMachineActivity.arrayListNoti = arrayListNoti;
 
-		// This starts another instance of this same activity, with the machine's fields as string
-		// extras. Each toString() throws if that field is null.
-		Intent dataIntent = new Intent(getApplicationContext(), ListOfOwnMachine.class);
+		// This starts MachineDetails, with the machine's fields as string extras. Each toString()
+		// throws if that field is null.
+		Intent dataIntent = new Intent(getApplicationContext(), MachineDetails.class);
 		dataIntent.putExtra("comming_from", "machin");
 		dataIntent.putExtra("machine_id", ((MachineAttributes) adapter.getItem(positon)).machine_id.toString());
 		dataIntent.putExtra("machine_name", ((MachineAttributes) adapter.getItem(positon)).machine_name.toString());
@@ -134,7 +145,9 @@ public class ListOfOwnMachine extends Activity {
 		dataIntent.putExtra("email", ((MachineAttributes) adapter.getItem(positon)).email_id.toString());
 		dataIntent.putExtra("hiring_charges",
 				((MachineAttributes) adapter.getItem(positon)).hiring_charges.toString());
-		dataIntent.putExtra("rattings", ((MachineAttributes) adapter.getItem(positon)).avg_rating.toString());
+		// Own rows carry no rating, and MachineDetails reads this extra as a number.
+		dataIntent.putExtra("rattings", ((MachineAttributes) adapter.getItem(positon)).avg_rating.length() == 0 ? "0"
+				: ((MachineAttributes) adapter.getItem(positon)).avg_rating.toString());
 
 		startActivity(dataIntent);
 
@@ -178,8 +191,9 @@ public class ListOfOwnMachine extends Activity {
 			function result = null;
 			switch (params[0]) {
 			case enum_machine:
+				// A failed web call gives an object whose Error is set, which onPostExecute reports.
 				// If getMachine throws, home_entity_obj keeps the object set in init() or by the
-				// previous load, and onPostExecute shows that.
+				// previous load.
 				try {
 					getMachine();
 				} catch (Exception e) {
@@ -199,9 +213,13 @@ public class ListOfOwnMachine extends Activity {
 		@Override
 		protected void onPostExecute(function result) {
 			progressBar2.setVisibility(View.INVISIBLE);
-			// The empty-list message and the list are set together from the same machineList the
-			// adapter receives below.
-			if (home_entity_obj.machineList.size() == 0) {
+			// A failed fetch is told instead of the empty-list message. The empty-list message and
+			// the list are set together from the same machineList the adapter receives below.
+			if (home_entity_obj.Error.length() > 0) {
+				txtShowMsg.setVisibility(View.GONE);
+				Toast.makeText(ListOfOwnMachine.this, "Please check your database or internet.No responce from server.",
+						Toast.LENGTH_LONG).show();
+			} else if (home_entity_obj.machineList.size() == 0) {
 				txtShowMsg.setVisibility(View.VISIBLE);
 			} else {
 				txtShowMsg.setVisibility(View.GONE);
@@ -239,9 +257,8 @@ public class ListOfOwnMachine extends Activity {
 		protected String doInBackground(String... args) {
 			String id = args[0];
 			JSONObject params = new JSONObject();
-			// This placeholder is returned if the web call throws. It is not JSON, so
-			// onPostExecute ends in its catch block and only dismisses the dialog, with no toast.
-			String result = "afASF";
+			// null is returned if the web call fails, so onPostExecute tells the user.
+			String result = null;
 			try {
 				params.put("record_id", id);
 				params.put("type", "machine");
@@ -256,8 +273,7 @@ public class ListOfOwnMachine extends Activity {
 
 		protected void onPostExecute(String result) {
 
-			// Reached only when the web call returns an empty string. Exceptions leave the
-			// non-empty placeholder above instead.
+			// Reached when the web call fails or returns an empty string.
 			if (result == null || result.length() == 0) {
 				pDialog.dismiss();
 

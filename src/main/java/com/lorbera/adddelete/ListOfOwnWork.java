@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -20,8 +21,10 @@ import android.widget.Toast;
 
 import com.valrivo.DataServices.DataFetchServices;
 import com.valrivo.R;
+import com.valrivo.activities.AvailableWorkActivity;
 import com.valrivo.activities.Filter_Listview_speciality;
 import com.valrivo.activities.PostWorkActivity;
+import com.valrivo.activities.WorkDetails;
 import com.valrivo.adapters.AddOwnWorkAdpter;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.constant.Constants;
@@ -131,6 +134,14 @@ public class ListOfOwnWork extends Activity {
 
 		img_back = (ImageView) findViewById(R.id.img_back);
 		lv_worklist=(ListView)findViewById(R.id.lv_worllist);
+		lv_worklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				positon = arg2;
+				intentPasser();
+			}
+		});
 		// set on Click Listener on Back Button.
 		img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -142,13 +153,12 @@ public class ListOfOwnWork extends Activity {
 	}
 
 	public void intentPasser() {
-		// intentPasser reads the row at positon, which stays 0 in the code shown, so it always
-		// uses the first adapter item. The adapter must already be set and non-empty, or getItem
-		// fails.
+		// intentPasser reads the row at positon, the tapped row. Its comments go to the list that
+		// WorkDetails shows.
 		getJsonNoticatn(((WorkAttributes) adapter.getItem(positon)).notifications.toString());
-		// Opens this same activity again with the row details as extras; this class does not read
-		// those extras.
-		Intent dataIntent = new Intent(getApplicationContext(), ListOfOwnWork.class);
+		AvailableWorkActivity.arrayListNoti = arrayListNoti;
+		// Opens WorkDetails with the row details as extras.
+		Intent dataIntent = new Intent(getApplicationContext(), WorkDetails.class);
 		dataIntent.putExtra("comming_from","work");
 		dataIntent.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString());
 		dataIntent.putExtra("work_owner", ((WorkAttributes) adapter.getItem(positon)).first_name.toString());
@@ -159,7 +169,9 @@ public class ListOfOwnWork extends Activity {
 		dataIntent.putExtra("contact_no", ((WorkAttributes) adapter.getItem(positon)).mobile_no.toString());
 		dataIntent.putExtra("email", ((WorkAttributes) adapter.getItem(positon)).email_id.toString());
 		dataIntent.putExtra("description", ((WorkAttributes) adapter.getItem(positon)).description.toString());
-		dataIntent.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
+		// Own rows carry no rating, and WorkDetails reads this extra as a number.
+		dataIntent.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.length() == 0 ? "0"
+				: ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
 
 		startActivity(dataIntent);
 	}
@@ -192,8 +204,8 @@ public class ListOfOwnWork extends Activity {
 			case enum_work:
 
 				try {
-					// Any failure in getWork is swallowed, so home_entity_obj keeps its previous
-					// value, which is an empty HomeEntity on the first load.
+					// A failed web call gives an object whose Error is set, which onPostExecute
+					// reports. If getWork throws, home_entity_obj keeps its previous value.
 					getWork();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -211,8 +223,12 @@ public class ListOfOwnWork extends Activity {
 		protected void onPostExecute(function result) {
 			progressBar2.setVisibility(View.INVISIBLE);
 			// Assumes home_entity_obj.workList is never null, both from a new HomeEntity and from
-			// what getOwnWork returns.
-			if (home_entity_obj.workList.size() == 0) {
+			// what getOwnWork returns. A failed fetch is told instead of the empty-list message.
+			if (home_entity_obj.Error.length() > 0) {
+				txtShowMsg.setVisibility(View.GONE);
+				Toast.makeText(ListOfOwnWork.this, "Please check your database or internet.No responce from server.",
+						Toast.LENGTH_LONG).show();
+			} else if (home_entity_obj.workList.size() == 0) {
 				
 				txtShowMsg.setVisibility(View.VISIBLE);
 			} else {
@@ -364,9 +380,8 @@ public class ListOfOwnWork extends Activity {
 		protected String doInBackground(String... arg0) {
 			String data=arg0[0];
 			JSONObject params = new JSONObject();
-			// This placeholder is returned if the web call throws; it is not valid JSON, so
-			// onPostExecute reaches its catch and only dismisses the dialog.
-			String result = "afASF";
+			// null is returned if the web call fails, so onPostExecute tells the user.
+			String result = null;
 			try {
 				params.put("record_id", data);
 				params.put("type", "work");
@@ -380,8 +395,8 @@ public class ListOfOwnWork extends Activity {
 
 		protected void onPostExecute(String result) {
 
-			// Empty or null means the server gave no body, which is reported to the user; other
-			// failures close the dialog silently.
+			// Empty or null means the call failed or the server gave no body, which is reported to
+			// the user; a refused delete closes the dialog silently.
 			if (result == null || result.length() == 0) {
 				pDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(),

@@ -181,8 +181,8 @@ public class ShowSavedMachin extends Activity {
 	/**
 	 * Builds one MachineAttributes per cursor row. The loop starts from the cursor's current
 	 * position and stops at isAfterLast(), so it depends on getSavedList returning a cursor
-	 * already on its first row. An empty cursor yields an empty list. The cursor is not closed
-	 * here.
+	 * already on its first row. An empty cursor yields an empty list. The cursor is closed once
+	 * read.
 	 */
 	public ArrayList<MachineAttributes> getArralist() {
 		ArrayList<MachineAttributes> arrayTender = new ArrayList<MachineAttributes>();
@@ -212,6 +212,7 @@ public class ShowSavedMachin extends Activity {
 			arrayTender.add(aatribrute);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return arrayTender;
 	}

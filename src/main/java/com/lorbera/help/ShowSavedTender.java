@@ -121,6 +121,7 @@ public class ShowSavedTender extends Activity {
 			arrayTender.add(aatribrute);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return arrayTender;
 	}

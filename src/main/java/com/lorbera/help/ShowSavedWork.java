@@ -136,7 +136,7 @@ public class ShowSavedWork extends Activity {
 
 	/**
 	 * Reads rows from the cursor's current position until isAfterLast(). This assumes the cursor
-	 * is already on its first row. The cursor is left open.
+	 * is already on its first row. The cursor is closed once read.
 	 */
 	public ArrayList<WorkAttributes> getArralist() {
 		ArrayList<WorkAttributes> arrayTender = new ArrayList<WorkAttributes>();
@@ -162,6 +162,7 @@ public class ShowSavedWork extends Activity {
 			arrayTender.add(aatribrute);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return arrayTender;
 
 	}

@@ -45,15 +45,15 @@ public abstract class AppTestBase {
 	@Before
 	public void resetServer() {
 		WebService.reset();
-		pointAt(SERVER);
+		serverAt(SERVER);
 	}
 
 	/** Points the app at a closed local port, so each of its web calls fails to connect. */
 	protected static void serverDown() {
-		pointAt("http://127.0.0.1:1/webservice/");
+		serverAt("http://127.0.0.1:1/webservice/");
 	}
 
-	private static void pointAt(String url) {
+	protected static void serverAt(String url) {
 		Constants.commonurl = url;
 		Constants.notification = url + "getNotificationList.php";
 		Constants.myprofile = url + "profile.php";

@@ -28,6 +28,7 @@ import com.valrivo.activities.NotificationActivitry;
 import com.valrivo.activities.RegistrationActivity;
 import com.valrivo.activities.TenderDetails;
 import com.valrivo.activities.TenderList;
+import com.valrivo.database.ConstantClass;
 import com.valrivo.entity.HomeEntity;
 
 import org.junit.After;
@@ -218,6 +219,11 @@ public class HomeTenderTest extends AppTestBase {
 		TenderDetails details = start(TenderDetails.class, started(saved, TenderDetails.class));
 		assertEquals("Hinjewadi-Maan Road Widening", text(details, R.id.txtProjectName));
 		assertEquals("Rs. 6.8 Crore", text(details, R.id.cost));
+		// more saved rows than one cursor window holds are all listed
+		for (int i = 0; i < 40; i++)
+			new ConstantClass(context()).savedTender("" + i, "Tender " + i, "0", "1", "Pune", "x".repeat(60000), "Road", "", "", "");
+		click(account, R.id.rltSaveTender);
+		assertEquals(41, list(start(ShowSavedTender.class, started(account, ShowSavedTender.class))).getAdapter().getCount());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.entity.WorkAttributes;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -212,7 +213,7 @@ public class WorkTest extends AppTestBase {
 		pick(post, R.id.tv_state, "MAHARASHTRA");
 		waitFor(() -> !shown(post, R.id.progressBar2));
 		pick(post, R.id.tv_city, "Pune");
-		type(post, R.id.edt_desc, "Resurface 2 km");
+		type(post, R.id.edt_desc, "Resurface 2 km सड़क");
 		type(post, R.id.edt_location, "Ring Road");
 		click(post, R.id.btn_submit);
 		waitForToast("Work added successfully");
@@ -220,17 +221,32 @@ public class WorkTest extends AppTestBase {
 		screen.pause().resume();
 		waitFor(() -> count(rows) == 1);
 		WorkAttributes work = (WorkAttributes) rows.getAdapter().getItem(0);
-		assertEquals("Road Work|Resurface 2 km|Ring Road|Pune|MAHARASHTRA", work.type_of_work + "|"
+		assertEquals("Road Work|Resurface 2 km सड़क|Ring Road|Pune|MAHARASHTRA", work.type_of_work + "|"
 				+ work.description + "|" + work.location + "|" + work.city + "|" + work.state);
 		rows.performItemClick(null, 0, 0);
 		WorkDetails details = start(WorkDetails.class, started(mine, WorkDetails.class));
-		assertEquals("Road Work|Resurface 2 km|Pune, MAHARASHTRA", text(details, R.id.type_of_work) + "|"
+		assertEquals("Road Work|Resurface 2 km सड़क|Pune, MAHARASHTRA", text(details, R.id.type_of_work) + "|"
 				+ text(details, R.id.description) + "|" + text(details, R.id.location));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.imgCrass).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("Deleted successfully");
 		waitFor(() -> count(rows) == 0);
 		assertTrue(shown(mine, R.id.txtShowMsg));
+	}
+
+	@Test // transport: a server that is down is told with the time-out toast, one that never answers times out
+	public void myWorkTellsServerDownOrSilent() throws Exception {
+		signIn(OWNER, "Asha", "MAHARASHTRA");
+		serverDown();
+		start(ListOfOwnWork.class);
+		waitForToast("Please check your database or internet.No responce from server.");
+		assertTrue(ShadowToast.showedToast("ERROR.Time Out!!!"));
+		ShadowToast.reset();
+		try (ServerSocket silent = new ServerSocket(0)) {
+			serverAt("http://127.0.0.1:" + silent.getLocalPort() + "/webservice/");
+			start(ListOfOwnWork.class);
+			waitForToast("Please check your database or internet.No responce from server.");
+		}
 	}
 
 	@Test // rules: work type needed, city only after state, a refused post keeps the screen with the server's message

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
-	private static final String EMAIL = "ravi@site.co.in";
+	private static final String EMAIL = "ravi@mail.Site-2.co.in";
+	private static final String NO_RESPONSE = "Please check your database or internet.No responce from server.";
 
 	@After
 	public void signOutOfGoogle() {
@@ -67,7 +68,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("GUJRAT", prefs.getString("state", null));
 	}
 
-	@Test // field messages; offline the click only toasts, online it reaches the server's "Invalid Credential"
+	@Test // field messages; offline the click only toasts, online it reaches the server's "Invalid Credential"; server down: no response
 	public void loginChecksFieldsNetworkAndPassword() {
 		register();
 		LoginActivity login = start(LoginActivity.class);
@@ -90,6 +91,9 @@ public class AccountTest extends AppTestBase {
 		waitForToast("Invalid Credential");
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+		serverDown();
+		click(login, R.id.btnSubmit);
+		waitForToast(NO_RESPONSE);
 	}
 
 	@Test // sign-up from Login with picked purpose, state and fetched city; OK opens Login; server holds the purpose detail
@@ -120,7 +124,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Surat", profile.getString("working_city"));
 	}
 
-	@Test // city before state, field checks in order, email patterns, taken email shows the server's message
+	@Test // city before state, field checks in order, email patterns, taken email shows the server's message, server down: no response
 	public void registrationChecksFieldsAndTakenEmail() {
 		register();
 		RegistrationActivity reg = start(RegistrationActivity.class);
@@ -140,6 +144,10 @@ public class AccountTest extends AppTestBase {
 		click(reg, R.id.btn_signup);
 		waitForToast("This email id is already registered");
 		assertTrue(reg.findViewById(R.id.btn_signup).isEnabled());
+		serverDown();
+		click(reg, R.id.btn_signup);
+		waitForToast(NO_RESPONSE);
+		assertTrue(reg.findViewById(R.id.btn_signup).isEnabled());
 	}
 
 	@Test // reset from Login: the old password stops working and the dialog's OK opens Login
@@ -158,7 +166,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("0", ((Login) new DataFetchServices().login("Dologin", EMAIL, "pass1", context())).status);
 	}
 
-	@Test // blank and malformed emails are refused before any request
+	@Test // blank and malformed emails are refused before any request; an unknown one gets the server's error
 	public void forgotPasswordChecksEmail() {
 		ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
 		type(forgot, R.id.edtEmail, "  ");
@@ -166,6 +174,10 @@ public class AccountTest extends AppTestBase {
 		type(forgot, R.id.edtEmail, "ravi.site.com");
 		assertEquals("Please Enter Valid Email Address", toastOf(forgot, R.id.btnSubmit));
 		assertTrue(forgot.findViewById(R.id.btnSubmit).isEnabled());
+		type(forgot, R.id.edtEmail, "asha@site.co.in");
+		click(forgot, R.id.btnSubmit);
+		waitForToast("This email id is not registered");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test // Google-signed-in user logs out: prefs cleared, Login on a cleared task, Google signed out, splash -> Login

@@ -65,7 +65,7 @@ public class NewsProfileTest extends AppTestBase {
 				+ "https://play.google.com/store/apps/details?id=com.valrivo&hl=en", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** My Account -> Profile: View and Edit fill from the server; city needs a state; saving updates server and prefs. */
+	/** My Account -> Profile: View and Edit fill from the server; city needs a state; saving updates server and prefs; server down: no response. */
 	@Test
 	public void profileViewEditAndSave() throws Exception {
 		register("Asha", "asha@x.in", "I am a mechanic");
@@ -88,6 +88,10 @@ public class NewsProfileTest extends AppTestBase {
 		assertEquals("Asha Rao GUJRAT", prefs.getString("name", "") + " " + prefs.getString("state", ""));
 		String[] saved = { "Asha Rao", "9822000009", "GUJRAT", "Surat", "I am a mechanic", "JCB" };
 		assertEquals(Arrays.asList(saved), profileTexts(start(ViewProfile.class)));
+		serverDown();
+		click(profile, R.id.btn_signup);
+		waitForToast("Please check your database or internet.No responce from server.");
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Profile -> Change password: the right old password changes it for login. */
@@ -103,7 +107,7 @@ public class NewsProfileTest extends AppTestBase {
 	}
 
 	/** Profile -> Change password: the right old password changes it for login. */
-	/** Mismatched confirm is refused on the phone; a wrong old password gets the server's message. */
+	/** Mismatched confirm is refused on the phone; a wrong old password gets the server's message; server down: no response. */
 	@Test
 	public void changePasswordRules() throws Exception {
 		register("Asha", "asha@x.in", "Other");
@@ -113,9 +117,12 @@ public class NewsProfileTest extends AppTestBase {
 		submitPassword(screen, "wrong", "newpass", "newpass");
 		waitForToast("Old password is incorrect");
 		assertEquals("Login Successful", login("secret1").StatusMsg);
+		serverDown();
+		submitPassword(screen, "secret1", "newpass", "newpass");
+		waitForToast("Please check your database or internet.No responce from server.");
 	}
 
-	/** My Account -> User search: only users of the picked purpose; a row opens their details. */
+	/** My Account -> User search: only users of the picked purpose; a row opens their details; server down: no response. */
 	@Test
 	public void userSearchListAndDetail() throws Exception {
 		register("Asha", "asha@x.in", "I am a mechanic");
@@ -130,6 +137,9 @@ public class NewsProfileTest extends AppTestBase {
 		DetailUserdetail detail = row(search, list, 0, DetailUserdetail.class);
 		assertEquals(Arrays.asList("Asha", "asha@x.in", "9822000001", "Pune , MAHARASHTRA"),
 				texts(detail, R.id.txtName, R.id.txtEmail, R.id.txtMobile, R.id.txtAddress));
+		serverDown();
+		pick(search, R.id.relativeLayout3, "Mechanic");
+		waitForToast("Please check your database or internet.No responce from server.");
 	}
 
 	/** No users for a purpose, no comments on my postings: txtShowMsg. */

@@ -104,9 +104,8 @@ public class MyClass extends AsyncTask<String, Void, String>
 	}
 	@Override
 	protected String doInBackground(String... arg0) {
-		// This placeholder is returned unchanged when the web call throws, so onPostExecute gets a
-		// non-empty string that fails JSON parsing and no error message is shown.
-		String res="afASF";
+		// Stays null when the web call fails, so onPostExecute shows the no-response message.
+		String res=null;
 		   // The email sent to the server is read from the "username" preference file under the
 		   // "username" key; with no stored value an empty string is sent.
 		   SharedPreferences prefrences=getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);

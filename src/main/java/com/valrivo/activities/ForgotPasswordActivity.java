@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends Activity implements
 	}
 
 	private void validations() {
-		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 		String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 		if (edtEmail.getText().toString().trim().length() == 0) {
 			Toast.makeText(ForgotPasswordActivity.this,
@@ -183,11 +183,13 @@ public class ForgotPasswordActivity extends Activity implements
 			case enum_forgotpw:
 				try {
 
-					// Exceptions are only logged, so forgotpw_obj keeps its previous value and the
-					// result is still reported as enum_forgotpw.
+					// On an exception forgotpw_obj is replaced by an empty reply, so onPostExecute
+					// shows the failure instead of an earlier reply.
 					forgotpassword();
 				} catch (Exception e) {
 					e.printStackTrace();
+					forgotpw_obj = new ForgotPassword();
+					forgotpw_obj.Error = "No Response";
 				}
 				result = function.enum_forgotpw;
 				break;
@@ -203,12 +205,12 @@ public class ForgotPasswordActivity extends Activity implements
 
 			case enum_forgotpw:
 				btnSubmit.setEnabled(true);
-				// Both branches show the same success dialog, whatever the status value is.
 				if (forgotpw_obj.status.equalsIgnoreCase("1")) {
 					showDialog();
 				} else {
 					btnSubmit.setEnabled(true);
-					showDialog();
+					Toast.makeText(ForgotPasswordActivity.this, forgotpw_obj.Error,
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 

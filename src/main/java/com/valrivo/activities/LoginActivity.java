@@ -129,7 +129,7 @@ public class LoginActivity extends Activity implements
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 
 				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-					relativeLayout1.setBackgroundColor(R.color.header_color);
+					relativeLayout1.setBackgroundColor(getResources().getColor(R.color.header_color));
 				}
 				if (arg1.getAction() == MotionEvent.ACTION_UP) {
 					relativeLayout1.setBackgroundResource(R.drawable.bg_bottom);
@@ -351,6 +351,9 @@ public class LoginActivity extends Activity implements
 							"Invalid Credential", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
+				} else if (login_obj.status.length() == 0) {
+					Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.",
+							Toast.LENGTH_LONG).show();
 				} else if (Integer.parseInt(login_obj.status) > 0) {
 					setPreference(edtUserName.getText().toString(),
 							login_obj.person_name, login_obj.state);
@@ -363,7 +366,7 @@ public class LoginActivity extends Activity implements
 
 					Intent homeIntent = new Intent(LoginActivity.this,
 							HomeActivity.class);
-					homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(homeIntent);
 					finish();
 
@@ -392,7 +395,7 @@ public class LoginActivity extends Activity implements
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					Intent i = new Intent(LoginActivity.this, HomeActivity.class);
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 				}
@@ -417,7 +420,7 @@ public class LoginActivity extends Activity implements
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					Intent i = new Intent(LoginActivity.this, HomeActivity.class);
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 				}
@@ -437,7 +440,7 @@ public class LoginActivity extends Activity implements
 
 	private void validations() {
 
-		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 		String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 		if (edtUserName.getText().toString().length() == 0
 				&& edtPasswrd.getText().toString().length() == 0) {

@@ -202,7 +202,7 @@ public class RegistrationActivity extends Activity implements OnClickListener{
 	 * Only when all pass is the button disabled and the sign-up task started.
 	 */
 	private void validations() {
-		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 		String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
 		// Trimmed length is tested, so input of only spaces counts as empty. State, city and
 		// purpose are not checked here and may be sent as empty strings.
@@ -262,6 +262,8 @@ public class RegistrationActivity extends Activity implements OnClickListener{
    			data.getFlags();
    			text_state_selected = data.getStringExtra("selected_text");
    			tv_state.setText(text_state_selected);
+   			text_city_selected = "";
+   			tv_city.setText("");
    			// Selecting a state starts the city fetch right away; its result replaces stateList in
    			// onPostExecute, which is the list the city picker opens with.
    			new DataLoader().execute(function.enum_getcities);
@@ -433,6 +435,7 @@ public void onClick(View v) {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					stateArrayList = new StateArrayList();
 				}
 				result = function.enum_getcities;
 				break;
@@ -452,14 +455,17 @@ public void onClick(View v) {
 			
 			
 			case enum_register:
-				// Status "0" carries a server message to show; "1" is success. For any other value
-				// the button stays disabled.
+				// Status "0" carries a server message to show; "1" is success. Any other value means
+				// no reply.
 				if(signup_obj.status.equalsIgnoreCase("0")){
 					btn_signup.setEnabled(true);
 					Toast.makeText(RegistrationActivity.this, signup_obj.StatusMsg, Toast.LENGTH_SHORT).show();
 				}else if(signup_obj.status.equalsIgnoreCase("1")){
 					btn_signup.setEnabled(true);
 					showDialog();
+				}else{
+					btn_signup.setEnabled(true);
+					Toast.makeText(RegistrationActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				}
 				
 				break;

@@ -193,9 +193,8 @@ public class UserSearch extends Activity {
 
 		@Override
 		protected String doInBackground(String... args) {
-			// This value is returned when the call throws, so onPostExecute gets non-empty text
-			// that fails to parse as JSON and is dropped silently.
-			String result = "afASF";
+			// Stays null when the call fails, so onPostExecute shows the no-response message.
+			String result = null;
 			JSONObject params = new JSONObject();
 			try {
 				params.put("purpose", strPurpose);
@@ -211,9 +210,9 @@ public class UserSearch extends Activity {
 		protected void onPostExecute(String result) {
 			if (result != null && result.length() != 0) {
 				try {
-	                 // The old results are cleared before parsing, so a reply that fails to parse
-	                 // leaves the list empty while the old adapter is still attached.
+	                 // The old results are cleared before parsing, and the shown list with them.
 	                 home_entity_obj.arraLIstNotification.clear();
+	                 if (adapter != null) adapter.notifyDataSetChanged();
 					JSONObject jsonObject = new JSONObject(result);
 					// Only status "1" fills the list; any other status shows the empty message.
 					if (jsonObject.getString("status").equals("1")) {
@@ -243,10 +242,9 @@ public class UserSearch extends Activity {
 					txtShowMsg.setVisibility(View.VISIBLE);
 				}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				// This runs only for a null or empty result, and the fallback value above rules
-				// that out.
 				Toast toast = Toast.makeText(getApplicationContext(),
 						 "Please check your database or internet.No responce from server.",						    
 						 Toast.LENGTH_LONG);

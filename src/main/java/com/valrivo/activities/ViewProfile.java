@@ -189,6 +189,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 				text_state_selected = data.getStringExtra("selected_text");
 				tv_state.setText(text_state_selected);
 				tv_city.setText("");
+				stateList = new ArrayList<String>();
 				if (contant.isOnline()) {
 					new DataLoader()
 							.execute(function.enum_getcities);
@@ -260,6 +261,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 					getCities();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stateArrayList = new StateArrayList();
 				}
 				result = function.enum_getcities;
 				break;
@@ -320,7 +322,7 @@ public class ViewProfile extends Activity implements OnClickListener {
     	}
     	@Override
     	protected String doInBackground(final String... arg0){
-   	    String email="afASF";
+   	    String email=null;
    	    type=arg0[0];
        SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
    		username = mSharedPreferences.getString(PREF_NAME_PRIFRNCR, "");
@@ -357,7 +359,7 @@ public class ViewProfile extends Activity implements OnClickListener {
     		   Toast toast = Toast.makeText(getApplicationContext(),  "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG);
                toast.setGravity(Gravity.CENTER, 0, 0);
                toast.show();
-			   
+               pDialog.dismiss();
 		   }else{
 		   try {
 
@@ -460,7 +462,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 	 
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 			}
            pDialog.dismiss();
 		   }

@@ -122,6 +122,16 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Backhoe Loader", profile.getString("type_of_work_available"));
 		assertEquals("GUJRAT", profile.getString("working_state"));
 		assertEquals("Surat", profile.getString("working_city"));
+		// a spare-parts seller's shop address is sent too
+		RegistrationActivity shop = start(RegistrationActivity.class);
+		fill(shop, "9876543211", "shop@site.in", "pass1", "pass1");
+		pick(shop, R.id.tv_purpose, "I sell spare parts, lubricants etc.");
+		type(shop, R.id.edttypeofmachine, "Shree Spares");
+		type(shop, R.id.edtadd, "12 MG Road, Pune");
+		click(shop, R.id.btn_signup);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != done);
+		assertEquals("12 MG Road, Pune", new JSONObject(new DataFetchServices().getDataFromWebCall(new JSONObject().put("email_id",
+				"shop@site.in"), Constants.commonurl + "profile.php", context())).getJSONArray("profile").getJSONObject(0).getString("shop_address"));
 	}
 
 	@Test // city before state, field checks in order, email patterns, taken email shows the server's message, server down: no response
@@ -208,7 +218,7 @@ public class AccountTest extends AppTestBase {
 	private static void register() {
 		try {
 			new DataFetchServices().signup("Signup", "Ravi", EMAIL, "9876543210", "pass1", "GUJRAT", "Surat",
-					"I am a mechanic", "Cranes", null, null, "web", 0, context());
+					"I am a mechanic", "Cranes", null, null, null, "web", 0, context());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

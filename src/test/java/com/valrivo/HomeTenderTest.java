@@ -65,7 +65,7 @@ public class HomeTenderTest extends AppTestBase {
 
 	static void user(String email, String state) throws Exception {
 		new DataFetchServices().signup("Signup", "Asha", email, "9876543210", "secret1", state, "Pune", "Other",
-				"Contractor", null, null, "web", 0, context());
+				"Contractor", null, null, null, "web", 0, context());
 	}
 
 	static HomeActivity home() {

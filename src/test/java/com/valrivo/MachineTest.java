@@ -47,7 +47,7 @@ public class MachineTest extends AppTestBase {
 	}
 
 	private void user(String email, String name, String mobile) throws Exception {
-		dft.signup("Signup", name, email, mobile, "secret1", "MAHARASHTRA", "Pune", "Other", "x", null, null, "web", 0,
+		dft.signup("Signup", name, email, mobile, "secret1", "MAHARASHTRA", "Pune", "Other", "x", null, null, null, "web", 0,
 				context());
 	}
 

@@ -213,7 +213,7 @@ public class NewsProfileTest extends AppTestBase {
 
 	/** Signs a user up in MAHARASHTRA, Pune, password secret1 (mobiles in sign-up order) and in on this phone. */
 	private void register(String name, String email, String purpose) throws Exception {
-		dft.signup("Signup", name, email, "982200000" + users++, "secret1", "MAHARASHTRA", "Pune", purpose, "JCB", null, null,
+		dft.signup("Signup", name, email, "982200000" + users++, "secret1", "MAHARASHTRA", "Pune", purpose, "JCB", null, null, null,
 				"web", 0, context());
 		signIn(email, name, "MAHARASHTRA");
 	}

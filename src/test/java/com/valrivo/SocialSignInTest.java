@@ -69,7 +69,7 @@ public class SocialSignInTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(facebookLogin(login)).getResultCode());
 		assertSignedIn(login, "ravi@fb.example", "Ravi Kumar Patil");
 		SignUp again = (SignUp) new DataFetchServices().signup("Signup", "Ravi", "ravi@fb.example", "9800000000",
-				"secret", "MAHARASHTRA", "Pune", "Other", "x", null, null, "web", 7, context());
+				"secret", "MAHARASHTRA", "Pune", "Other", "x", null, null, null, "web", 7, context());
 		assertEquals("0", again.status);
 	}
 

@@ -52,7 +52,7 @@ public class WorkTest extends AppTestBase {
 
 	private static void register(String email, String name, String mobile) throws Exception {
 		new DataFetchServices().signup("", name, email, mobile, "secret1", "MAHARASHTRA", "Pune",
-				"I have work, looking for machines", "Road Work", "", "", "web", 0, context());
+				"I have work, looking for machines", "Road Work", "", "", "", "web", 0, context());
 	}
 
 	private static void addWork(String type, String state, String city) throws Exception {

@@ -148,7 +148,7 @@ public class DataFetchServices
 		    						}
 
 	public Object signup(String method_name, String firstName, String email,String mobileNo,String password,String state,String city
-			,String purpose,String type_of_purpose,
+			,String purpose,String type_of_purpose,String shop_address,
 			String fb_id,String gmail,String source,int post, Context context) throws Exception {
     	url=Constants.commonurl+"registration.php";
 		JSONObject params = new JSONObject();
@@ -188,6 +188,7 @@ public class DataFetchServices
 			     	}
 				 else if(purpose.equalsIgnoreCase("I sell spare parts, lubricants etc.")){
 			    	params.put("spare_parts_of_machine", type_of_purpose);
+			    	params.put("shop_address", shop_address);
 			    	params.put("purpose", "Spare Parts Shop Owner");
 			     	}
 				 else if(purpose.equalsIgnoreCase("I am a mechanic")){

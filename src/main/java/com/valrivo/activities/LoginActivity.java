@@ -480,13 +480,13 @@ public class LoginActivity extends Activity implements
 
 	private void fbsignup() throws Exception {
 		signup_obj = (SignUp) dft.signup("Signup", fbName, fbEmail, null, null, null,
-				null, null, null, fb_user_ID, null, "fb", 7, this);
+				null, null, null, null, fb_user_ID, null, "fb", 7, this);
 	}
 
 	private void gplushsignup() throws Exception {
 
 		signup_obj = (SignUp) dft.signup("Signup", googleNmae, googleEmail, null, null,
-				null, null, null, null, "", null, "google", 7, this);
+				null, null, null, null, null, "", null, "google", 7, this);
 
 	}
 

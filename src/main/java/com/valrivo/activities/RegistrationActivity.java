@@ -342,7 +342,7 @@ private void signup() throws Exception
 {
 	// Called on the background thread. Fields are read again here, so the values sent are whatever
 	// the views hold when the task runs.
-	signup_obj		=(SignUp)dft.signup("Signup", edtFirstName.getText().toString().trim(), edtEmail.getText().toString().trim(),edtMobileNumber.getText().toString().trim(), edtPassword.getText().toString().trim(), text_state_selected,text_city_selected,text_purpose_selected,edttypeofmachine.getText().toString().trim(),null,null,"web",pos,RegistrationActivity.this);
+	signup_obj		=(SignUp)dft.signup("Signup", edtFirstName.getText().toString().trim(), edtEmail.getText().toString().trim(),edtMobileNumber.getText().toString().trim(), edtPassword.getText().toString().trim(), text_state_selected,text_city_selected,text_purpose_selected,edttypeofmachine.getText().toString().trim(),edtadd.getText().toString().trim(),null,null,"web",pos,RegistrationActivity.this);
 	}
 	
 /**

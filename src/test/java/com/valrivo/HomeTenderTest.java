@@ -3,11 +3,13 @@ package com.valrivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class HomeTenderTest extends AppTestBase {
 
@@ -49,17 +52,21 @@ public class HomeTenderTest extends AppTestBase {
 
 	@After
 	public void stopHomes() throws Exception {
-		// HomeActivity never cancels its page timer, which would post into later tests.
-		Field timer = HomeActivity.class.getDeclaredField("swipeTimer");
-		timer.setAccessible(true);
+		// Homes are not destroyed here, so their page timers would post into later tests.
 		for (HomeActivity home : homes)
-			if (timer.get(home) != null)
-				((Timer) timer.get(home)).cancel();
+			if (timer(home) != null)
+				timer(home).cancel();
 		homes.clear();
 		HomeEntity.tenderList.clear();
 		HomeActivity.userid = "";
 		HomeActivity.regId = "";
 		RegistrationActivity.regId = "";
+	}
+
+	static Timer timer(HomeActivity home) throws Exception {
+		Field timer = HomeActivity.class.getDeclaredField("swipeTimer");
+		timer.setAccessible(true);
+		return (Timer) timer.get(home);
 	}
 
 	static void user(String email, String state) throws Exception {
@@ -235,11 +242,25 @@ public class HomeTenderTest extends AppTestBase {
 	}
 
 	@Test
-	public void gcmIdNotKeptWhenServerRefuses() {
+	public void gcmIdNotKeptWhenServerRefusesOrIsDown() {
 		signIn("nobody@example.com", "Nobody", "MAHARASHTRA");
 		home();
 		home();
 		assertEquals("", gcmId());
+		serverDown();
+		home();
+		assertEquals("", gcmId());
+	}
+
+	@Test
+	public void homeTimerStopsAtDestroy() throws Exception {
+		signIn(ASHA, "Asha", "MAHARASHTRA");
+		HomeActivity home = home();
+		new Instrumentation().callActivityOnDestroy(home);
+		assertThrows(IllegalStateException.class, () -> timer(home).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test

@@ -185,6 +185,13 @@ public class MachineTest extends AppTestBase {
 		click(d, R.id.txtPlzRate);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSumit).performClick();
 		waitForToast("Can not rate at the moment");
+		serverDown();
+		comment(d, "Anyone there?");
+		waitForToast("Can not comment at the moment");
+		assertEquals("Anyone there?", text(d, R.id.edtPostComment));
+		click(d, R.id.txtPlzRate);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSumit).performClick();
+		waitForToast("Can not rate at the moment");
 	}
 
 	@Test
@@ -299,6 +306,10 @@ public class MachineTest extends AppTestBase {
 		pick(post, R.id.tv_city, "Mysuru");
 		click(post, R.id.btn_submit);
 		waitForToast("Please login again");
+		assertFalse(post.isFinishing());
+		serverDown();
+		click(post, R.id.btn_submit);
+		waitForToast("Please check your database or internet.No responce from server.");
 		assertFalse(post.isFinishing());
 	}
 }

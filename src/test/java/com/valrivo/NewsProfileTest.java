@@ -1,6 +1,7 @@
 package com.valrivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.valrivo.entity.Login;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,6 +65,20 @@ public class NewsProfileTest extends AppTestBase {
 		Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("News: State clears 1,200 km of rural road upgrades\n<p>The state cabinet appr..\nRead full news at: "
 				+ "https://play.google.com/store/apps/details?id=com.valrivo&hl=en", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Server down: News and Notifications say there was no reply, and the loading dialog closes. */
+	@Test
+	public void newsAndNotificationsWithServerDown() {
+		String noReply = "Please check your database or internet.No responce from server.";
+		serverDown();
+		start(NewsActivity.class);
+		waitForToast(noReply);
+		ShadowToast.reset();
+		NotificationActivitry notes = start(NotificationActivitry.class);
+		waitForToast(noReply);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(shown(notes, R.id.txtShowMsg));
 	}
 
 	/** My Account -> Profile: View and Edit fill from the server; city needs a state; saving updates server and prefs. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WorkTest extends AppTestBase {
 
 	private static final String OWNER = "asha@example.com", OTHER = "ravi@example.com";
+	private static final String NO_REPLY = "Please check your database or internet.No responce from server.";
 
 	@After
 	public void clearStatics() {
@@ -116,6 +118,10 @@ public class WorkTest extends AppTestBase {
 		assertEquals(4f, ((RatingBar) details.findViewById(R.id.myRatingBar)).getRating(), 0);
 		ListView comments = details.findViewById(R.id.lstComment);
 		assertEquals("Can start Monday", ((NotificationEntity) comments.getAdapter().getItem(0)).comment);
+		serverDown();
+		pick(list, R.id.relativeLayout3, "GUJRAT");
+		waitForToast(NO_REPLY);
+		assertEquals(0, count(rows));
 	}
 
 	@Test // job 2: comment, rate, save, mail, call, share
@@ -229,7 +235,7 @@ public class WorkTest extends AppTestBase {
 		assertTrue(shown(mine, R.id.txtShowMsg));
 	}
 
-	@Test // rules: work type needed, city only after state, a refused post keeps the screen with the server's message
+	@Test // rules: work type needed, city only after state and cleared with it, a refused or failed post or city fetch is told
 	public void postWorkRules() throws Exception {
 		signIn("nobody@example.com", "Nobody", "GOA");
 		PostWorkActivity post = start(PostWorkActivity.class);
@@ -241,6 +247,21 @@ public class WorkTest extends AppTestBase {
 		pick(post, R.id.edt_worktype, "Loading Work");
 		click(post, R.id.btn_submit);
 		waitForToast("Please login again");
+		assertFalse(post.isFinishing());
+		pick(post, R.id.tv_state, "MAHARASHTRA");
+		waitFor(() -> !shown(post, R.id.progressBar2));
+		click(post, R.id.tv_state);
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(8, pick(post, R.id.tv_city, "Pune").size());
+		pick(post, R.id.tv_state, "GUJRAT");
+		assertEquals("", text(post, R.id.tv_city));
+		waitFor(() -> !shown(post, R.id.progressBar2));
+		serverDown();
+		pick(post, R.id.tv_state, "KARNATAKA");
+		waitForToast(NO_REPLY);
+		ShadowToast.reset();
+		click(post, R.id.btn_submit);
+		waitForToast(NO_REPLY);
 		assertFalse(post.isFinishing());
 	}
 }

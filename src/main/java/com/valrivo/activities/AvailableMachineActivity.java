@@ -163,8 +163,8 @@ public class AvailableMachineActivity extends Activity {
 
     private void getMachine() throws Exception {
         // This runs on the AsyncTask worker thread and replaces home_entity_obj, which
-        // onPostExecute then reads on the UI thread. If the call throws, the previous object is
-        // kept, so the old list is shown again.
+        // onPostExecute then reads on the UI thread. If the call throws, doInBackground puts an
+        // empty object marked with an error in its place.
         home_entity_obj = (HomeEntity) dft.getMachine("GetTender", text_state_selected, AvailableMachineActivity.this);
     }
 
@@ -277,6 +277,8 @@ public class AvailableMachineActivity extends Activity {
                         getMachine();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        home_entity_obj = new HomeEntity();
+                        home_entity_obj.Error = "No Response";
                     }
                     enum_obj = function.enum_machine;
 
@@ -289,6 +291,9 @@ public class AvailableMachineActivity extends Activity {
         @Override
         protected void onPostExecute(function obj) {
             progressBar2.setVisibility(View.INVISIBLE);
+            if (home_entity_obj.Error.length() != 0) {
+                Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
+            }
             // Shows the empty-state message when the fetched machine list has no entries. If
             // machineList itself is null, this line throws.
             if (home_entity_obj.machineList.size() == 0) {

@@ -154,8 +154,8 @@ public class AvailableWorkActivity extends Activity {
     }
 
     private void getWork() throws Exception {
-        // This runs on the worker thread. An exception leaves the previous home_entity_obj in
-        // place, so onPostExecute shows the old list again.
+        // This runs on the worker thread. On an exception doInBackground puts an empty entity
+        // marked with an error in place of the previous one.
         home_entity_obj = (HomeEntity) dft.getWork("GetTender", text_state_selected, AvailableWorkActivity.this);
     }
 
@@ -270,6 +270,8 @@ public class AvailableWorkActivity extends Activity {
                         getWork();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        home_entity_obj = new HomeEntity();
+                        home_entity_obj.Error = "No Response";
                     }
                     enum_obj = function.enum_work;
 
@@ -282,6 +284,9 @@ public class AvailableWorkActivity extends Activity {
         @Override
         protected void onPostExecute(function obj) {
             progressBar2.setVisibility(View.INVISIBLE);
+            if (home_entity_obj.Error.length() != 0) {
+                Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
+            }
 
             // The empty-state message is tied to the size of workList. A null workList would throw
             // on this line.

@@ -107,9 +107,8 @@ public class Filter_Listview_speciality extends Activity {
 					int position, long id) {
 				// get data from selected line
 				TextView txtValue = (TextView) view.findViewById(R.id.tv_name);
-				// position counts rows in the filtered view, while list_ holds the unfiltered
-				// order, so after filtering this can show a different entry than the one tapped.
-				inputSearch.setText(list_.get(position));
+				// position counts rows in the filtered view, so the entry is read from the adapter.
+				inputSearch.setText(adapter.getItem(position));
 				Intent i = new Intent();
 				// The row position is stored in the intent flags field rather than as an extra.
 				i.setFlags(position);

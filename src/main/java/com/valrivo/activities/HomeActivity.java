@@ -157,7 +157,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} else {
 
 			// An existing id is posted to the server, and saved locally in onPostExecute only when
-			// the reply status is not "0".
+			// a reply came with a status other than "0".
 			new DataLoader().execute(function.enum_gcm);
 
 			GCMRegistrar.isRegisteredOnServer(this);
@@ -178,6 +178,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			toast.show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (swipeTimer != null)
+			swipeTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -385,6 +392,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					home_entity_obj.Error = "No Response";
 				}
 				result = function.enum_tenderlist;
 				break;
@@ -417,7 +425,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				adapter = new ViewPagerAdapter(HomeActivity.this,
 						HomeEntity.tenderList, flag);
 				viewPager.setAdapter(adapter);
-				
+				if (home_entity_obj.Error.length() != 0)
+					Toast.makeText(getApplicationContext(),
+							"Please check your database or internet.No responce from server.",
+							Toast.LENGTH_LONG).show();
 				
 				// setText with a String shows the count as is; if Notificationcount were an int it
 				// would be read as a resource id.
@@ -435,8 +446,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					}
 				};
 
-				// A new Timer is started after every tender load and none is ever cancelled, so
-				// repeated loads run several timers.
+				// The timer runs until onDestroy cancels it.
 				swipeTimer = new Timer();
 				swipeTimer.schedule(new TimerTask() {
 
@@ -451,8 +461,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 			case enum_gcm:
 
-				// A null status from a failed call throws here.
-				if (!buysell_obj.status.equalsIgnoreCase("0")) {
+				// A failed call leaves the status empty, so the id is not saved.
+				if (buysell_obj.status.length() != 0 && !buysell_obj.status.equalsIgnoreCase("0")) {
 					setPreference();
 				}
 				break;

@@ -421,8 +421,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 
 		protected function doInBackground(function... params) {
 			function result = null;
-			// An exception in either call is only printed, so home_entity_obj then holds the
-			// earlier or empty entity when onPostExecute reads its status.
+			// An exception in either call leaves an empty entity, so onPostExecute reads no status.
 			switch (params[0]) {
 			case enum_mchine:
 				try {
@@ -430,6 +429,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					home_entity_obj = new HomeEntity();
 				}
 
 				result = function.enum_mchine;
@@ -440,6 +440,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					home_entity_obj = new HomeEntity();
 				}
 
 				result = function.enum_rate;
@@ -457,9 +458,9 @@ public class MachineDetails extends Activity implements OnClickListener {
 			switch (result) {
 			case enum_mchine:
 
-				// A status of "0" means failure, and any other value counts as success; a null
-				// status throws here.
-				if (home_entity_obj.status.equalsIgnoreCase("0")) {
+				// A status of "0" or none (no reply) means failure, and any other value counts as
+				// success.
+				if (home_entity_obj.status.equalsIgnoreCase("0") || home_entity_obj.status.length() == 0) {
 					btn_postcomment.setEnabled(true);
 
 					Toast.makeText(MachineDetails.this,
@@ -493,7 +494,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 				
 			case enum_rate:
 
-				if (home_entity_obj.status.equalsIgnoreCase("0")) {
+				if (home_entity_obj.status.equalsIgnoreCase("0") || home_entity_obj.status.length() == 0) {
 					Toast.makeText(MachineDetails.this,
 							"Can not rate at the moment", Toast.LENGTH_SHORT)
 							.show();

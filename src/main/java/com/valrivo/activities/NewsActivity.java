@@ -129,6 +129,7 @@ public class NewsActivity extends Activity {
 			{
 				progressBar2.setVisibility(View.INVISIBLE);
 				Toast.makeText(NewsActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
+				cancel(true);
 				return;
 			}
 			
@@ -146,6 +147,7 @@ public class NewsActivity extends Activity {
 						getNews();
 					} catch (Exception e) {
 						e.printStackTrace();
+						home_entity_obj.Error = "No Response";
 					}	
 					current = function.enum_news; 
 				break ;
@@ -164,6 +166,8 @@ public class NewsActivity extends Activity {
         	switch (result)  
   	        {
   	        case enum_news:
+  	        	if (home_entity_obj.Error.length() != 0)
+  	        		Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
   	        	adapter = new NewsAdapter(getApplicationContext(),home_entity_obj.newsList);
   	        	lv_newsList.setAdapter(adapter);
   		        break ;

@@ -136,9 +136,8 @@ public class NotificationActivitry extends Activity {
 			SharedPreferences sp = getSharedPreferences( PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE );
 			final String username = sp.getString( "username", "" );
 			JSONObject param=new JSONObject();
-			// Kept non-empty so that a failed web call still produces text; it then fails JSON
-			// parsing and the catch below shows txtShowMsg.
-			String res="afASF";
+			// Stays empty when the web call fails, so onPostExecute shows the no-response toast.
+			String res="";
 			try {
 				param.put("email_id", username);
 			    // The request pairs the user's email with action "update" for the notification
@@ -213,6 +212,7 @@ public class NotificationActivitry extends Activity {
 			}
 	        else
 	        {
+	        	pDialog.dismiss();
 	        	Toast toast = Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG);
 	        	toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER, 0, 0);
 	        	toast.show();

@@ -182,8 +182,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			// The state list is rebuilt from stateArrayList on each tap. After a state is chosen,
 			// the fetched StateArrayList replaces it, so the new object supplies addStates() from
 			// then on.
-			stateList = stateArrayList.addStates();
-			degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+			degree_Dialog("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
 			break;
 		case R.id.tv_city:
 			// The city picker needs a chosen state. text_state_selected starts as "" and is set
@@ -193,7 +192,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			} else 
 			{
 				// stateList holds the city list only after the getcities task finishes. If the
-				// user taps before that, this shows the states again.
+				// user taps before that, this shows an empty list.
 				degree_Dialog("Select a city", stateList, GET_CITY_SELECTED);
 			}
 			break;
@@ -247,12 +246,12 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 				switch (params[0]) {
 				case enum_post_machine:
 					
-					// Errors are only printed. When a post fails, work_obj keeps its earlier
-					// value.
+					// When a post fails, onPostExecute sees a work_obj with no status.
 					try {
 						postMachine();
 					} catch (Exception e) {
 						e.printStackTrace();
+						work_obj = new Login();
 					}
 					
 					break;
@@ -263,6 +262,8 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 						getCities();
 					} catch (Exception e) {
 						e.printStackTrace();
+						stateArrayList = new StateArrayList();
+						stateArrayList.Error = "No response";
 					}
 					
 					break;
@@ -280,9 +281,11 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			progressBar2.setVisibility(View.INVISIBLE);
 			switch (result) {
 			case enum_post_machine:
-				// Status "0" keeps the form open so the user can correct it. Any other status
-				// shows the server message and closes the screen.
-				if (work_obj.status.equalsIgnoreCase("0")) { 
+				// No status means no reply. Status "0" keeps the form open so the user can correct
+				// it. Any other status shows the server message and closes the screen.
+				if (work_obj.status.length() == 0) {
+					Toast.makeText(PostMachineActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
+				} else if (work_obj.status.equalsIgnoreCase("0")) { 
 		
 					btn_submit.setEnabled(true);
 					Toast.makeText(PostMachineActivity.this, work_obj.StatusMsg, Toast.LENGTH_SHORT).show();
@@ -300,6 +303,8 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			case enum_getcities:
 				// Later city taps read stateList, so the list offered becomes the fetched cities.
 				stateList = stateArrayList.cityList;
+				if (stateArrayList.Error.length() != 0)
+					Toast.makeText(PostMachineActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				
 				
 				
@@ -333,6 +338,10 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 				// reads text_state_selected.
 				text_state_selected=data.getStringExtra("selected_text");
 				tv_state.setText(text_state_selected);
+				// The city of the earlier state no longer fits, and neither does its city list.
+				text_city_selected="";
+				tv_city.setText("");
+				stateList=new ArrayList<String>();
 				if(contant.isOnline()){
 					  new DataLoader().execute(function.enum_getcities);	
 					}

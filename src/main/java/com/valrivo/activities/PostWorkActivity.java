@@ -169,12 +169,12 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 				switch (params[0]) {
 				case enum_post_work:
 					
-					// Failures are printed and swallowed, so onPostExecute sees the previous
-					// work_obj.
+					// On a failure onPostExecute sees a work_obj with no status.
 					try {
 						postwork();
 					} catch (Exception e) {
 						e.printStackTrace();
+						work_obj = new Login();
 					}
 					
 					break;
@@ -185,6 +185,8 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 						getCities();
 					} catch (Exception e) {
 						e.printStackTrace();
+						stateArrayList = new StateArrayList();
+						stateArrayList.Error = "No response";
 					}
 					
 					break;
@@ -202,9 +204,11 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 			progressBar2.setVisibility(View.INVISIBLE);
 			switch (result) {
 			case enum_post_work:
-				// A status of "0" keeps the screen open with the server message. Any other value
-				// closes it after showing the message.
-				if (work_obj.status.equalsIgnoreCase("0")) { 
+				// No status means no reply and a status of "0" keeps the screen open with the
+				// server message. Any other value closes it after showing the message.
+				if (work_obj.status.length() == 0) {
+					Toast.makeText(PostWorkActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
+				} else if (work_obj.status.equalsIgnoreCase("0")) { 
 		
 					btn_submit.setEnabled(true);
 					Toast.makeText(PostWorkActivity.this, work_obj.StatusMsg, Toast.LENGTH_SHORT).show();
@@ -220,6 +224,8 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 			case enum_getcities:
 				// From here on the city picker uses the fetched cities held in stateList.
 				stateList = stateArrayList.cityList;
+				if (stateArrayList.Error.length() != 0)
+					Toast.makeText(PostWorkActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				
 				
 				
@@ -237,8 +243,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_state:
-			stateList = stateArrayList.addStates();
-			degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+			degree_Dialog("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
 			break;
 		case R.id.tv_city:
 			// The city picker stays blocked until a state has come back from the list screen.
@@ -276,6 +281,10 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 				// The state is stored first, because the city task started next depends on it.
 				text_state_selected=data.getStringExtra("selected_text");
 				tv_state.setText(text_state_selected);
+				// The city of the earlier state no longer fits, and neither does its city list.
+				text_city_selected="";
+				tv_city.setText("");
+				stateList=new ArrayList<String>();
 				if(contant.isOnline()){
 					  new DataLoader().execute(function.enum_getcities);	
 					}

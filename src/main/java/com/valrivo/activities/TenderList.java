@@ -258,12 +258,14 @@ public class TenderList extends Activity
 			case enum_tenderlist:
 				try
 				{
-					// A failed fetch is only logged; result is still set, so onPostExecute runs
-					// with whatever home_entity_obj holds.
+					// A failed fetch leaves an empty entity marked with an error; result is still
+					// set, so onPostExecute reports it.
 					getTendersState();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					home_entity_obj = new HomeEntity();
+					home_entity_obj.Error = "No Response";
 				}
 				result = function.enum_tenderlist;
 				break;
@@ -277,6 +279,10 @@ public class TenderList extends Activity
 		protected void onPostExecute(function result)
 		{
 			progress.dismiss();
+			if (home_entity_obj.Error.length() != 0)
+			{
+				Toast.makeText(getApplicationContext(), "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
+			}
 			// The empty message is shown when the state list has no tenders. A null
 			// tenderListState would throw here.
 			if (home_entity_obj.tenderListState.size() == 0)

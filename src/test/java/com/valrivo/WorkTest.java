@@ -153,7 +153,7 @@ public class WorkTest extends AppTestBase {
 				.startsWith("Project Name: Road Work, Location: Ring Road, Owner: Asha, Mobile No: 98765432"));
 	}
 
-	@Test // rules: blank comment, short number, save once, refused comment and rating, owner sees no save/call/rate
+	@Test // rules: blank comment, short number, save once, refused or unanswered comment and rating, owner sees no save/call/rate
 	public void workDetailsRules() throws Exception {
 		WorkDetails details = openAsOther("9876543");
 		ListView comments = details.findViewById(R.id.lstComment);
@@ -172,6 +172,13 @@ public class WorkTest extends AppTestBase {
 		click(details, R.id.imgPostCommnt);
 		waitForToast("Can not comment at thes moment");
 		assertEquals(0, comments.getAdapter().getCount());
+		rate(details, 2f);
+		waitForToast("Can not rate at the moment");
+		serverDown();
+		click(details, R.id.imgPostCommnt);
+		waitForToast("Can not comment at thes moment");
+		assertEquals(0, comments.getAdapter().getCount());
+		ShadowToast.reset();
 		rate(details, 2f);
 		waitForToast("Can not rate at the moment");
 		signIn(OWNER, "Asha", "MAHARASHTRA");

@@ -366,11 +366,11 @@ public class WorkDetails extends Activity {
 
 				try {
 
-					// Exceptions are only printed. home_entity_obj then keeps its previous value,
-					// and onPostExecute judges success from that.
+					// An exception leaves an empty entity, so onPostExecute reads no status.
 					postComment();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					home_entity_obj = new HomeEntity();
 				}
 				result = function.enum_work;
 
@@ -382,6 +382,7 @@ public class WorkDetails extends Activity {
 					rate();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					home_entity_obj = new HomeEntity();
 				}
 				// With no break here, control falls into default, which only breaks, so the result
 				// is unchanged.
@@ -402,10 +403,10 @@ public class WorkDetails extends Activity {
 
 			case enum_work:
 
-				// A status of "0" from the server means the post was refused. Any other status
-				// counts as success. status must be non-null here.
+				// A status of "0" from the server means the post was refused, and none means no
+				// reply. Any other status counts as success.
 				if (home_entity_obj.status
-						.equalsIgnoreCase("0")) {
+						.equalsIgnoreCase("0") || home_entity_obj.status.length() == 0) {
 					// The button is re-enabled on both outcomes.
 					imgPostCommnt.setEnabled(true);
 					Toast.makeText(WorkDetails.this,
@@ -445,7 +446,7 @@ public class WorkDetails extends Activity {
 			case enum_rate:
 
 				if (home_entity_obj.status
-						.equalsIgnoreCase("0")) {
+						.equalsIgnoreCase("0") || home_entity_obj.status.length() == 0) {
 					Toast.makeText(WorkDetails.this,
 							"Can not rate at the moment", Toast.LENGTH_SHORT)
 							.show();

@@ -250,12 +250,15 @@ public class HomeTenderTest extends AppTestBase {
 	@Test
 	public void gcmIdNotKeptWhenServerRefusesOrIsDown() {
 		signIn("nobody@example.com", "Nobody", "MAHARASHTRA");
-		home();
+		Intent registration = shadowOf(home()).getNextStartedService();
 		home();
 		assertEquals("", gcmId());
 		serverDown();
 		home();
 		assertEquals("", gcmId());
+		ShadowToast.reset();
+		runService(registration);
+		waitForToast("ERROR.Time Out!!!");
 	}
 
 	@Test

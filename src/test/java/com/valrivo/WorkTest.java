@@ -89,7 +89,7 @@ public class WorkTest extends AppTestBase {
 		dialog.findViewById(R.id.btnSumit).performClick();
 	}
 
-	@Test // job 1: list all, filter by state, none -> message, row -> details with rating and comments
+	@Test // list all, filter by state, none -> message, row -> details with rating and comments
 	public void availableWorkListsFiltersAndOpensDetails() throws Exception {
 		register(OWNER, "Asha", "98765432");
 		register(OTHER, "Ravi", "91234567");
@@ -125,7 +125,7 @@ public class WorkTest extends AppTestBase {
 		assertEquals(0, count(rows));
 	}
 
-	@Test // job 2: comment, rate, save, mail, call, share
+	@Test // comment, rate, save, mail, call, share
 	public void workDetailsCommentsRatesSavesMailsCallsShares() throws Exception {
 		WorkDetails details = openAsOther("98765432");
 		ListView comments = details.findViewById(R.id.lstComment);
@@ -187,7 +187,7 @@ public class WorkTest extends AppTestBase {
 			assertEquals(View.INVISIBLE, own.findViewById(id).getVisibility());
 	}
 
-	@Test // job 3: My Account -> saved work: none -> message; saved (app restarted) -> listed, row -> details "save"
+	@Test // My Account -> saved work: none -> message; saved (app restarted) -> listed, row -> details "save"
 	public void savedWorkListsAndOpensDetails() throws Exception {
 		MyAccountActivity account = start(MyAccountActivity.class);
 		click(account, R.id.rltSavedWork);
@@ -208,7 +208,7 @@ public class WorkTest extends AppTestBase {
 		assertFalse(shown(details, R.id.imgSave));
 	}
 
-	@Test // job 4: My Account -> my work: empty, add through the post screen, listed, cross deletes
+	@Test // My Account -> my work: empty, add through the post screen, listed, cross deletes
 	public void myWorkPostsListsAndDeletes() throws Exception {
 		register(OWNER, "Asha", "98765432");
 		signIn(OWNER, "Asha", "MAHARASHTRA");

@@ -161,24 +161,24 @@ public class ParserClass {
 				for (int j = 0; j < jsonArray.length(); j++)
 				{				
 					JSONObject jsonobject_data = jsonArray.getJSONObject(j);
-					NewsAttributes compare = new NewsAttributes();
+					NewsAttributes news = new NewsAttributes();
 					if (jsonobject_data.has("image"))
 					{
-						compare.image= jsonobject_data.get("image").toString();
+						news.image= jsonobject_data.get("image").toString();
 					}
 					if (jsonobject_data.has("description"))
 					{
-						compare.description = jsonobject_data.get("description").toString();	
+						news.description = jsonobject_data.get("description").toString();	
 					}
 					if (jsonobject_data.has("date"))
 					{
-						compare.date = jsonobject_data.get("date").toString();
+						news.date = jsonobject_data.get("date").toString();
 					}
 					if (jsonobject_data.has("title"))
 					{
-						compare.title = jsonobject_data.get("title").toString();
+						news.title = jsonobject_data.get("title").toString();
 					}
-					result.newsList.add(compare);
+					result.newsList.add(news);
 				}
 			  }
 			}
@@ -495,12 +495,12 @@ public class ParserClass {
 						
 						// An entry without "city_name" still adds null, so cityList keeps one slot
 						// per array element.
-						String cities_array=null;
+						String cityName=null;
 					if (jsonobject_data.has("city_name"))
 					{
-						cities_array= jsonobject_data.get("city_name").toString();
+						cityName= jsonobject_data.get("city_name").toString();
 					}		
-					result.cityList.add(cities_array);
+					result.cityList.add(cityName);
 					}					
 				  }	  
 				}

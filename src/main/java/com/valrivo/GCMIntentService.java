@@ -25,7 +25,7 @@ public class GCMIntentService extends GCMBaseIntentService {
    public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
    
    DataFetchServices dft=new DataFetchServices();
-   GCMEntity buysell_obj=new GCMEntity();
+   GCMEntity gcm_obj=new GCMEntity();
    
     /*
      * Tag used on log messages.
@@ -42,7 +42,7 @@ public class GCMIntentService extends GCMBaseIntentService {
  	
    		// Set before gcm() because gcm() reads this static field rather than the parameter.
    		RegistrationActivity.regId=registrationId;
-   		Homepage(context);
+   		setContext(context);
    		// A failed upload is only printed, so the callback still returns and the log line below
    		// still runs.
    		try {
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      /**
       * Only sets the context that gcm() passes on to the web call.
       */
-     public void Homepage(Context context){
+     public void setContext(Context context){
 	     this.context=context;
         }
    	
@@ -65,8 +65,8 @@ public class GCMIntentService extends GCMBaseIntentService {
       	private void gcm() throws Exception
       		{
       	    // Posts HomeActivity.userid and the stored registration id, with the context that
-      	    // onRegistered() hands to Homepage().
-      	    buysell_obj = (GCMEntity) dft.gcmEntry(HomeActivity.userid,RegistrationActivity.regId, context);
+      	    // onRegistered() hands to setContext().
+      	    gcm_obj = (GCMEntity) dft.gcmEntry(HomeActivity.userid,RegistrationActivity.regId, context);
       		}
   
 

@@ -239,7 +239,7 @@ public class HomeTenderTest extends AppTestBase {
 		signIn(ASHA, "Asha", "MAHARASHTRA");
 		Intent registration = shadowOf(home()).getNextStartedService();
 		GCMIntentService service = runService(registration);
-		waitFor(() -> "GCM id updated".equals(service.buysell_obj.StatusMsg));
+		waitFor(() -> "GCM id updated".equals(service.gcm_obj.StatusMsg));
 		home();
 		assertEquals(registration.getStringExtra("registration_id"), gcmId());
 		int dialogs = ShadowDialog.getShownDialogs().size();

@@ -35,9 +35,7 @@ public class ConstantClass
 		value.put(DatabaseHelper.EXP_DATE, ExpDate);
 		value.put(DatabaseHelper.LOCATION, location);
 		value.put(DatabaseHelper.DESCRIPTION, description);
-		// STD_MOBILE and TYP_OF_WORK both name the "std_mobile" column, so the type of work lands
-		// there.
-		value.put(DatabaseHelper.STD_MOBILE, type_of_work);
+		value.put(DatabaseHelper.TYP_OF_WORK, type_of_work);
 		value.put(DatabaseHelper.PROMOTOR_ISSUE, promoter_issuer);
 		value.put(DatabaseHelper.INSERT_DATE, insertDate);
 		
@@ -101,7 +99,7 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 	value.put(DatabaseHelper.WORK_ID, work_id);
 	value.put(DatabaseHelper.CONTACT_NO, contact_no);
 	value.put(DatabaseHelper.WORK_OWNR, work_ownr);
-	value.put(DatabaseHelper.STD_MOBILE, type_of_work);
+	value.put(DatabaseHelper.TYP_OF_WORK, type_of_work);
 	value.put(DatabaseHelper.LOCATION, location);
 	value.put(DatabaseHelper.DESCRIPTION, description);
 	value.put(DatabaseHelper.STATE, state);

@@ -77,7 +77,7 @@ private String DATABASE_MACHIN="Create table " +
         " ( "+COULMN_id+" integer primary key autoincrement ,"+MACHIN_ID+" text ,"+MACHIN_NAME+" text ,"+CONTACT_NO+" text ,"+DESCRIPTION+" text ,"+MANUFACT_YEAR+" text ,"+MODEL+" text ,"+STATE+" text ,"+CITY+" text ,"+EMAIL+" text ,"+HIRING_CHARGES+" text ,"+AVGRATTING+" text ,"+OWNER_NAME+" text"+" );";
 private String DATABASE_Work="Create table " +
         TABLE_WORK +
-        " ( "+COULMN_id+" integer primary key autoincrement ,"+WORK_ID+" text ,"+WORK_OWNR+" text ,"+STD_MOBILE+" text ,"+STATE+" text ,"+LOCATION+" text ,"+DESCRIPTION+" text ,"+CITY+" text ,"+AVGRATTING+" text ,"+EMAIL+" text ,"+CONTACT_NO+" text"+" );";
+        " ( "+COULMN_id+" integer primary key autoincrement ,"+WORK_ID+" text ,"+WORK_OWNR+" text ,"+TYP_OF_WORK+" text ,"+STATE+" text ,"+LOCATION+" text ,"+DESCRIPTION+" text ,"+CITY+" text ,"+AVGRATTING+" text ,"+EMAIL+" text ,"+CONTACT_NO+" text"+" );";
 
 public DatabaseHelper(Context context) {
 super(context, db_name, null, db_version);

@@ -41,7 +41,6 @@ public class ConstantClass
 		
 		 // insert returns -1 on failure, so any positive row id counts as success.
 		 long intsert = database.insert(DatabaseHelper.TABLE_TENDER, null, value);
-		 System.out.print("");
 		 if(intsert>0)
 		 {
 			 Toast.makeText(context, "Tender Saved Successfully.", Toast.LENGTH_LONG).show();
@@ -77,7 +76,6 @@ public class ConstantClass
 		value.put(DatabaseHelper.OWNER_NAME,owner_name);
 		
 		 long intsert = database.insert(DatabaseHelper.TABLE_MACHIN, null, value);
-		 System.out.print("");
 		 if(intsert>0)
 		 {
 			 Toast.makeText(context, "Saved in settings.", Toast.LENGTH_LONG).show();
@@ -108,7 +106,6 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 	value.put(DatabaseHelper.AVGRATTING,avgRatting);
 	
 	 long intsert = database.insert(DatabaseHelper.TABLE_WORK, null, value);
-	 System.out.print("");
 	 if(intsert>0)
 	 {
 		 Toast.makeText(context, "Saved in settings.", Toast.LENGTH_LONG).show();

@@ -58,7 +58,6 @@ public class DataFetchServices
 	
 	    	try {
 	    		StringEntity se;
-	    		// Without parameters the url itself is sent as the body
 	    		if(jsonParameters==null){
 	    			// With null parameters the body is the url string itself, still sent with a
 	    			// JSON content type.

@@ -35,15 +35,12 @@ public class ConstantClass
 		value.put(DatabaseHelper.EXP_DATE, ExpDate);
 		value.put(DatabaseHelper.LOCATION, location);
 		value.put(DatabaseHelper.DESCRIPTION, description);
-		// STD_MOBILE and TYP_OF_WORK both name the "std_mobile" column, so the type of work lands
-		// there.
-		value.put(DatabaseHelper.STD_MOBILE, type_of_work);
+		value.put(DatabaseHelper.TYP_OF_WORK, type_of_work);
 		value.put(DatabaseHelper.PROMOTOR_ISSUE, promoter_issuer);
 		value.put(DatabaseHelper.INSERT_DATE, insertDate);
 		
 		 // insert returns -1 on failure, so any positive row id counts as success.
 		 long intsert = database.insert(DatabaseHelper.TABLE_TENDER, null, value);
-		 System.out.print("");
 		 if(intsert>0)
 		 {
 			 Toast.makeText(context, "Tender Saved Successfully.", Toast.LENGTH_LONG).show();
@@ -79,7 +76,6 @@ public class ConstantClass
 		value.put(DatabaseHelper.OWNER_NAME,owner_name);
 		
 		 long intsert = database.insert(DatabaseHelper.TABLE_MACHIN, null, value);
-		 System.out.print("");
 		 if(intsert>0)
 		 {
 			 Toast.makeText(context, "Saved in settings.", Toast.LENGTH_LONG).show();
@@ -101,7 +97,7 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 	value.put(DatabaseHelper.WORK_ID, work_id);
 	value.put(DatabaseHelper.CONTACT_NO, contact_no);
 	value.put(DatabaseHelper.WORK_OWNR, work_ownr);
-	value.put(DatabaseHelper.STD_MOBILE, type_of_work);
+	value.put(DatabaseHelper.TYP_OF_WORK, type_of_work);
 	value.put(DatabaseHelper.LOCATION, location);
 	value.put(DatabaseHelper.DESCRIPTION, description);
 	value.put(DatabaseHelper.STATE, state);
@@ -110,7 +106,6 @@ public void savedWork(String work_id,String work_ownr,String type_of_work,String
 	value.put(DatabaseHelper.AVGRATTING,avgRatting);
 	
 	 long intsert = database.insert(DatabaseHelper.TABLE_WORK, null, value);
-	 System.out.print("");
 	 if(intsert>0)
 	 {
 		 Toast.makeText(context, "Saved in settings.", Toast.LENGTH_LONG).show();

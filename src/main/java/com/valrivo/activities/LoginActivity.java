@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements
 	private void setPreference(String emailid, String nameofUser, String state) {
 
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_NAME_PRIFRNCR, 0);
+				PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString("username", emailid.trim());
 		editor.putString("name", nameofUser);

@@ -251,7 +251,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 
 								SharedPreferences setting = context
 										.getSharedPreferences(PREF_NAME_PRIFRNCR,
-												0);
+												Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = setting.edit();
 								// All stored login data is cleared before leaving, so the next
 								// launch finds no user name.

@@ -287,7 +287,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 
 	private void setPreference(String emailid, String nameofUser, String state) {
 		SharedPreferences setting = context.getSharedPreferences(PREF_NAME_PRIFRNCR, 
-				0); // 0 is for private mode
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 
 		editor.putString(PREF_NAME_PRIFRNCR, emailid);
@@ -324,7 +324,7 @@ public class ViewProfile extends Activity implements OnClickListener {
     	protected String doInBackground(final String... arg0){
    	    String email=null;
    	    type=arg0[0];
-       SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+       SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
    		username = mSharedPreferences.getString(PREF_NAME_PRIFRNCR, "");
 
 		JSONObject json= new JSONObject();

@@ -117,7 +117,7 @@ public class MyClass extends AsyncTask<String, Void, String>
 			// typed are never part of the password.
 			params.put("old_password", edtOldPassword.getText().toString().trim());
 			params.put("new_password", edtNewPassword.getText().toString().trim());
-			res=dft.getDataFromWebCall(params,Constants.change_Passwrd,context).toString();
+			res=dft.getDataFromWebCall(params,Constants.change_Passwrd,context);
 		} catch (Exception e) {
 		}
 		return res;

@@ -322,7 +322,7 @@ public class ViewProfile extends Activity implements OnClickListener {
     	}
     	@Override
     	protected String doInBackground(final String... arg0){
-   	    String email=null;
+   	    String response=null;
    	    type=arg0[0];
        SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
    		username = mSharedPreferences.getString(PREF_NAME_PRIFRNCR, "");
@@ -342,14 +342,13 @@ public class ViewProfile extends Activity implements OnClickListener {
 					json.put("email_id", username);
 				}
 
-				String jsonString=dft.getDataFromWebCall
+				response=dft.getDataFromWebCall
         				(json, Constants.myprofile,ViewProfile.this.context);
-				email = jsonString.toString();
 				
 			} catch (Exception e) {
 
 			}
-		return email;
+		return response;
 
     	}
     	

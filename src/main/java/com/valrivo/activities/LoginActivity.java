@@ -126,12 +126,12 @@ public class LoginActivity extends Activity implements
 		// Highlights the register bar while it is pressed
 		relativeLayout1.setOnTouchListener(new View.OnTouchListener() {
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					relativeLayout1.setBackgroundColor(getResources().getColor(R.color.header_color));
 				}
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					relativeLayout1.setBackgroundResource(R.drawable.bg_bottom);
 
 				}
@@ -302,10 +302,10 @@ public class LoginActivity extends Activity implements
 		}
 
 		@Override
-		protected function doInBackground(function... arg0) {
+		protected function doInBackground(function... params) {
 
 			function result = null;
-			switch (arg0[0]) {
+			switch (params[0]) {
 			case enum_login:
 				try {
 					login();

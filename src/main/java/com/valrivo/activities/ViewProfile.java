@@ -321,9 +321,9 @@ public class ViewProfile extends Activity implements OnClickListener {
             pDialog.show();
     	}
     	@Override
-    	protected String doInBackground(final String... arg0){
+    	protected String doInBackground(final String... params){
    	    String response=null;
-   	    type=arg0[0];
+   	    type=params[0];
        SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
    		username = mSharedPreferences.getString(PREF_NAME_PRIFRNCR, "");
 

@@ -63,7 +63,7 @@ private void findView() {
 				// Only the new and confirm fields are compared here; the old password is not
 				// checked locally, and two empty fields count as a match and still start the
 				// request.
-				new MyClass().execute();
+				new ChangePasswordTask().execute();
 			}else{
 				Toast aT=Toast.makeText(getApplicationContext(), "Confirm Password is not same.",Toast.LENGTH_LONG);
 				aT.setGravity(Gravity.CENTER, 0, 0);
@@ -89,7 +89,7 @@ private void findView() {
 	edtConfirmPasswrd.setTypeface(fontForTitle);
 	
 }
-public class MyClass extends AsyncTask<String, Void, String>
+public class ChangePasswordTask extends AsyncTask<String, Void, String>
 {
 	private ProgressDialog pDialog;
 	@Override

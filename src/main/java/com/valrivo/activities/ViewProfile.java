@@ -70,8 +70,8 @@ public class ViewProfile extends Activity implements OnClickListener {
 		init();
 		contant = new ConstantFunction(context);
 		if (contant.isOnline()) {
-			MyClass mc = new MyClass();
-			mc.execute("view");
+			ProfileTask task = new ProfileTask();
+			task.execute("view");
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(),
 					"Please check your Internet Connection.",
@@ -159,8 +159,8 @@ public class ViewProfile extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				MyClass mc = new MyClass();
-				mc.execute("update");
+				ProfileTask task = new ProfileTask();
+				task.execute("update");
 
 			}
 		});
@@ -299,7 +299,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 
 	}
 
-    public class MyClass extends AsyncTask<String, Void, String>{
+    public class ProfileTask extends AsyncTask<String, Void, String>{
 		private ProgressDialog pDialog;
 		 private String type;
 			private String type_of_work_available,type_of_machines_available;

@@ -208,7 +208,6 @@ public class ForgotPasswordActivity extends Activity implements
 				if (forgotpw_obj.status.equalsIgnoreCase("1")) {
 					showDialog();
 				} else {
-					btnSubmit.setEnabled(true);
 					Toast.makeText(ForgotPasswordActivity.this, forgotpw_obj.Error,
 							Toast.LENGTH_SHORT).show();
 				}

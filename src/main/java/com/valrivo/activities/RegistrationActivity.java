@@ -82,7 +82,7 @@ public class RegistrationActivity extends Activity implements OnClickListener{
 	private Typeface fontForTitle;
 	public static String regId = "";
 	private AlertDialog responseDialog;
-	private ArrayList<String> arralistTypMachinVaU;
+	private ArrayList<String> machineTypeList;
 	private ArrayList<String> workList;
 	
 	@Override
@@ -115,22 +115,22 @@ public class RegistrationActivity extends Activity implements OnClickListener{
 		purposeList.add("Other");
 		
 		
-		arralistTypMachinVaU=new ArrayList<String>();
-		arralistTypMachinVaU.add("Backhoe Loader");
-		arralistTypMachinVaU.add("Excavator\t");
-		arralistTypMachinVaU.add("Wheel Loader");
-		arralistTypMachinVaU.add("Bulldozer");
-		arralistTypMachinVaU.add("Motor Grader");
-		arralistTypMachinVaU.add("Compactor");
-		arralistTypMachinVaU.add("Paver");
-		arralistTypMachinVaU.add("Roller");
-		arralistTypMachinVaU.add("Skid steer");
-		arralistTypMachinVaU.add("Trencher");
-		arralistTypMachinVaU.add("Crane");
-		arralistTypMachinVaU.add("Dozer");
-		arralistTypMachinVaU.add("Roller");
-		arralistTypMachinVaU.add("Tipper");
-		arralistTypMachinVaU.add("Other");
+		machineTypeList=new ArrayList<String>();
+		machineTypeList.add("Backhoe Loader");
+		machineTypeList.add("Excavator\t");
+		machineTypeList.add("Wheel Loader");
+		machineTypeList.add("Bulldozer");
+		machineTypeList.add("Motor Grader");
+		machineTypeList.add("Compactor");
+		machineTypeList.add("Paver");
+		machineTypeList.add("Roller");
+		machineTypeList.add("Skid steer");
+		machineTypeList.add("Trencher");
+		machineTypeList.add("Crane");
+		machineTypeList.add("Dozer");
+		machineTypeList.add("Roller");
+		machineTypeList.add("Tipper");
+		machineTypeList.add("Other");
 		
 		
 		workList=new ArrayList<String>();

@@ -363,9 +363,9 @@ public class ViewProfile extends Activity implements OnClickListener {
 		   try {
 
 			   JSONObject s = new JSONObject(result);
-			   String key = s.getString("status");
+			   String status = s.getString("status");
 
-			   if (key.equals("1")) {
+			   if (status.equals("1")) {
 					   if(type.equals("update")){
 							String 	msg = s.getString("msg");
 							Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
@@ -378,30 +378,30 @@ public class ViewProfile extends Activity implements OnClickListener {
 				   String profile = s.getString("profile");
 				   JSONArray jArray = new JSONArray(profile);
 				   for (int i = 0; i < jArray.length(); i++) {
-						JSONObject jSecArray = jArray.getJSONObject(i);
-						first_name = jSecArray.getString("first_name");
-						last_name = jSecArray.getString("last_name");
-						age = jSecArray.getString("age");
-						address = jSecArray.getString("address");
-						state = jSecArray.getString("state");
-						city = jSecArray.getString("city");
-						zip_code = jSecArray.getString("zip_code");
-						mobile_no = jSecArray.getString("mobile_no");
-						email_id = jSecArray.getString("email_id");
-						purpose = jSecArray.getString("purpose");
+						JSONObject profileRow = jArray.getJSONObject(i);
+						first_name = profileRow.getString("first_name");
+						last_name = profileRow.getString("last_name");
+						age = profileRow.getString("age");
+						address = profileRow.getString("address");
+						state = profileRow.getString("state");
+						city = profileRow.getString("city");
+						zip_code = profileRow.getString("zip_code");
+						mobile_no = profileRow.getString("mobile_no");
+						email_id = profileRow.getString("email_id");
+						purpose = profileRow.getString("purpose");
 						edtFirstName.setText(first_name);
 					 txtEmail.setText(email_id);
 					edtMobileNumber.setText(mobile_no);
 						
-						type_of_work_available = jSecArray.getString("type_of_work_available");
-						type_of_machines_available = jSecArray.getString("type_of_machines_available");
-						type_of_machines_driven = jSecArray.getString("type_of_machines_driven");
-						spare_parts_of_machine = jSecArray.getString("spare_parts_of_machine");
-						mechanic_detail = jSecArray.getString("mechanic_detail");
-						other_detail = jSecArray.getString("other_detail");
-						shop_address = jSecArray.getString("shop_address");
-						working_state = jSecArray.getString("working_state");
-						working_city = jSecArray.getString("working_city");
+						type_of_work_available = profileRow.getString("type_of_work_available");
+						type_of_machines_available = profileRow.getString("type_of_machines_available");
+						type_of_machines_driven = profileRow.getString("type_of_machines_driven");
+						spare_parts_of_machine = profileRow.getString("spare_parts_of_machine");
+						mechanic_detail = profileRow.getString("mechanic_detail");
+						other_detail = profileRow.getString("other_detail");
+						shop_address = profileRow.getString("shop_address");
+						working_state = profileRow.getString("working_state");
+						working_city = profileRow.getString("working_city");
 						
 						// the last non-empty detail field is the one shown
 						if(type_of_work_available.length()>0){

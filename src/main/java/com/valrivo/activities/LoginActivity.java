@@ -126,12 +126,12 @@ public class LoginActivity extends Activity implements
 		// Highlights the register bar while it is pressed
 		relativeLayout1.setOnTouchListener(new View.OnTouchListener() {
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					relativeLayout1.setBackgroundColor(getResources().getColor(R.color.header_color));
 				}
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					relativeLayout1.setBackgroundResource(R.drawable.bg_bottom);
 
 				}
@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements
 	private void setPreference(String emailid, String nameofUser, String state) {
 
 		SharedPreferences setting = context.getSharedPreferences(
-				PREF_NAME_PRIFRNCR, 0);
+				PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString("username", emailid.trim());
 		editor.putString("name", nameofUser);
@@ -302,10 +302,10 @@ public class LoginActivity extends Activity implements
 		}
 
 		@Override
-		protected function doInBackground(function... arg0) {
+		protected function doInBackground(function... params) {
 
 			function result = null;
-			switch (arg0[0]) {
+			switch (params[0]) {
 			case enum_login:
 				try {
 					login();

@@ -70,8 +70,8 @@ public class ViewProfile extends Activity implements OnClickListener {
 		init();
 		contant = new ConstantFunction(context);
 		if (contant.isOnline()) {
-			MyClass mc = new MyClass();
-			mc.execute("view");
+			ProfileTask task = new ProfileTask();
+			task.execute("view");
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(),
 					"Please check your Internet Connection.",
@@ -159,8 +159,8 @@ public class ViewProfile extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				MyClass mc = new MyClass();
-				mc.execute("update");
+				ProfileTask task = new ProfileTask();
+				task.execute("update");
 
 			}
 		});
@@ -287,7 +287,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 
 	private void setPreference(String emailid, String nameofUser, String state) {
 		SharedPreferences setting = context.getSharedPreferences(PREF_NAME_PRIFRNCR, 
-				0); // 0 is for private mode
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 
 		editor.putString(PREF_NAME_PRIFRNCR, emailid);
@@ -299,7 +299,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 
 	}
 
-    public class MyClass extends AsyncTask<String, Void, String>{
+    public class ProfileTask extends AsyncTask<String, Void, String>{
 		private ProgressDialog pDialog;
 		 private String type;
 			private String type_of_work_available,type_of_machines_available;
@@ -321,10 +321,10 @@ public class ViewProfile extends Activity implements OnClickListener {
             pDialog.show();
     	}
     	@Override
-    	protected String doInBackground(final String... arg0){
-   	    String email=null;
-   	    type=arg0[0];
-       SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+    	protected String doInBackground(final String... params){
+   	    String response=null;
+   	    type=params[0];
+       SharedPreferences    mSharedPreferences = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
    		username = mSharedPreferences.getString(PREF_NAME_PRIFRNCR, "");
 
 		JSONObject json= new JSONObject();
@@ -342,14 +342,13 @@ public class ViewProfile extends Activity implements OnClickListener {
 					json.put("email_id", username);
 				}
 
-				String jsonString=dft.getDataFromWebCall
+				response=dft.getDataFromWebCall
         				(json, Constants.myprofile,ViewProfile.this.context);
-				email = jsonString.toString();
 				
 			} catch (Exception e) {
 
 			}
-		return email;
+		return response;
 
     	}
     	
@@ -364,9 +363,9 @@ public class ViewProfile extends Activity implements OnClickListener {
 		   try {
 
 			   JSONObject s = new JSONObject(result);
-			   String key = s.getString("status");
+			   String status = s.getString("status");
 
-			   if (key.equals("1")) {
+			   if (status.equals("1")) {
 					   if(type.equals("update")){
 							String 	msg = s.getString("msg");
 							Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
@@ -379,30 +378,30 @@ public class ViewProfile extends Activity implements OnClickListener {
 				   String profile = s.getString("profile");
 				   JSONArray jArray = new JSONArray(profile);
 				   for (int i = 0; i < jArray.length(); i++) {
-						JSONObject jSecArray = jArray.getJSONObject(i);
-						first_name = jSecArray.getString("first_name");
-						last_name = jSecArray.getString("last_name");
-						age = jSecArray.getString("age");
-						address = jSecArray.getString("address");
-						state = jSecArray.getString("state");
-						city = jSecArray.getString("city");
-						zip_code = jSecArray.getString("zip_code");
-						mobile_no = jSecArray.getString("mobile_no");
-						email_id = jSecArray.getString("email_id");
-						purpose = jSecArray.getString("purpose");
+						JSONObject profileRow = jArray.getJSONObject(i);
+						first_name = profileRow.getString("first_name");
+						last_name = profileRow.getString("last_name");
+						age = profileRow.getString("age");
+						address = profileRow.getString("address");
+						state = profileRow.getString("state");
+						city = profileRow.getString("city");
+						zip_code = profileRow.getString("zip_code");
+						mobile_no = profileRow.getString("mobile_no");
+						email_id = profileRow.getString("email_id");
+						purpose = profileRow.getString("purpose");
 						edtFirstName.setText(first_name);
 					 txtEmail.setText(email_id);
 					edtMobileNumber.setText(mobile_no);
 						
-						type_of_work_available = jSecArray.getString("type_of_work_available");
-						type_of_machines_available = jSecArray.getString("type_of_machines_available");
-						type_of_machines_driven = jSecArray.getString("type_of_machines_driven");
-						spare_parts_of_machine = jSecArray.getString("spare_parts_of_machine");
-						mechanic_detail = jSecArray.getString("mechanic_detail");
-						other_detail = jSecArray.getString("other_detail");
-						shop_address = jSecArray.getString("shop_address");
-						working_state = jSecArray.getString("working_state");
-						working_city = jSecArray.getString("working_city");
+						type_of_work_available = profileRow.getString("type_of_work_available");
+						type_of_machines_available = profileRow.getString("type_of_machines_available");
+						type_of_machines_driven = profileRow.getString("type_of_machines_driven");
+						spare_parts_of_machine = profileRow.getString("spare_parts_of_machine");
+						mechanic_detail = profileRow.getString("mechanic_detail");
+						other_detail = profileRow.getString("other_detail");
+						shop_address = profileRow.getString("shop_address");
+						working_state = profileRow.getString("working_state");
+						working_city = profileRow.getString("working_city");
 						
 						// the last non-empty detail field is the one shown
 						if(type_of_work_available.length()>0){

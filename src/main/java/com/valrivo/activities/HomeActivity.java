@@ -91,7 +91,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.new_temp);
 		findViews();
 		init();
-		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String gcmid = settings.getString(PREF_GCM_ID, "");
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
 				DISPLAY_MESSAGE_ACTION));
@@ -130,7 +130,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		dft = new DataFetchServices();
 		buysell_obj = new GCMEntity();
 		connectionDetector = new ConnectionDetector(getApplicationContext());
-		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		// The preference key "username" holds the user's email and is sent as the user id in
 		// gcm().
 		userid = settings.getString(PREF_NAME_PRIFRNCR, "").toString();
@@ -272,7 +272,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	 * setPreference() for set gcm id
 	 */
 	private void setPreference() {
-		SharedPreferences setting = context.getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences setting = context.getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString(PREF_GCM_ID, regId);
 		editor.commit();
@@ -286,7 +286,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private void getTenders() throws Exception {
 		// Uses the stored "state" value and the email saved under "username"; either is an empty
 		// string if never stored.
-		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String state = settings.getString("state", "");
 		String email_id = settings.getString(PREF_NAME_PRIFRNCR, "");
 		home_entity_obj = (HomeEntity) dft.getTenders("GetTender", state,
@@ -484,7 +484,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+			SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 			String username = settings.getString("username", "");
 
 			JSONObject params = new JSONObject();

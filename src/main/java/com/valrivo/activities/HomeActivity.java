@@ -133,7 +133,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		// The preference key "username" holds the user's email and is sent as the user id in
 		// gcm().
-		userid = settings.getString(PREF_NAME_PRIFRNCR, "").toString();
+		userid = settings.getString(PREF_NAME_PRIFRNCR, "");
 		Log.e("id", userid);
 
 	}

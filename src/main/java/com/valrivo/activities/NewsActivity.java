@@ -86,15 +86,15 @@ public class NewsActivity extends Activity {
 		lv_newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
 				Intent i=new Intent(NewsActivity.this,DetailNews.class); 
-				i.putExtra("title",home_entity_obj.newsList.get(arg2).title);
-				i.putExtra("date",home_entity_obj.newsList.get(arg2).date);
+				i.putExtra("title",home_entity_obj.newsList.get(position).title);
+				i.putExtra("date",home_entity_obj.newsList.get(position).date);
 				// The news image is passed under the key "url", which DetailNews reads.
-				i.putExtra("url",home_entity_obj.newsList.get(arg2).image);
-				i.putExtra("desc",home_entity_obj.newsList.get(arg2).description);
+				i.putExtra("url",home_entity_obj.newsList.get(position).image);
+				i.putExtra("desc",home_entity_obj.newsList.get(position).description);
 				startActivity(i);
 			}
         });

@@ -97,19 +97,19 @@ public class NotificationActivitry extends Activity {
 		lv_newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
 				Intent i=new Intent(NotificationActivitry.this,DetailNotification.class); 
-				i.putExtra("title",home_entity_obj.arraLIstNotification.get(arg2).title);
-				i.putExtra("comment",home_entity_obj.arraLIstNotification.get(arg2).comment);
-				i.putExtra("email_id",home_entity_obj.arraLIstNotification.get(arg2).email_id);
-				i.putExtra("first_name",home_entity_obj.arraLIstNotification.get(arg2).first_name);
-				i.putExtra("last_name",home_entity_obj.arraLIstNotification.get(arg2).last_name);
-				i.putExtra("mobile_no",home_entity_obj.arraLIstNotification.get(arg2).mobile_no);
-				i.putExtra("record_id",home_entity_obj.arraLIstNotification.get(arg2).record_id);
+				i.putExtra("title",home_entity_obj.arraLIstNotification.get(position).title);
+				i.putExtra("comment",home_entity_obj.arraLIstNotification.get(position).comment);
+				i.putExtra("email_id",home_entity_obj.arraLIstNotification.get(position).email_id);
+				i.putExtra("first_name",home_entity_obj.arraLIstNotification.get(position).first_name);
+				i.putExtra("last_name",home_entity_obj.arraLIstNotification.get(position).last_name);
+				i.putExtra("mobile_no",home_entity_obj.arraLIstNotification.get(position).mobile_no);
+				i.putExtra("record_id",home_entity_obj.arraLIstNotification.get(position).record_id);
 				
-				i.putExtra("type",home_entity_obj.arraLIstNotification.get(arg2).type);
+				i.putExtra("type",home_entity_obj.arraLIstNotification.get(position).type);
 				startActivity(i);
 			}
         });

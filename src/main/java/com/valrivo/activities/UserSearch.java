@@ -218,9 +218,9 @@ public class UserSearch extends Activity {
 					if (jsonObject.getString("status").equals("1")) {
 						// The users field is read as a string and parsed again, so it may be sent
 						// either as a nested array or as an encoded string.
-						String notifications = jsonObject.getString("users");
+						String users = jsonObject.getString("users");
 
-						JSONArray jsonArray = new JSONArray(notifications);
+						JSONArray jsonArray = new JSONArray(users);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonSecObject = jsonArray.getJSONObject(i);
 							NotificationAtribute noti = new NotificationAtribute();

@@ -54,7 +54,7 @@ public class Filter_Listview_speciality extends Activity {
 		}
 		// This replaces the empty list made above; the adapter must be built on this instance for
 		// filtering to see the passed data.
-		list_ = (ArrayList<String>) getIntent().getExtras()
+		list_ = getIntent().getExtras()
 				.getStringArrayList("list_data");
 		
 		

@@ -22,7 +22,6 @@ import com.valrivo.adapters.TenderListAdapter;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.StateArrayList;
-import com.valrivo.entity.TenderAttributes;
 
 import java.util.ArrayList;
 
@@ -185,47 +184,47 @@ public class TenderList extends Activity
 		Intent dataIntent = new Intent(getApplicationContext(),
 				TenderDetails.class);
 		dataIntent.putExtra("tender_id",
-				((TenderAttributes) adapter.getItem(positon)).tender_id
+				adapter.getItem(positon).tender_id
 						.toString());
 		dataIntent.putExtra("contact_no",
-				((TenderAttributes) adapter.getItem(positon)).contact_no
+				adapter.getItem(positon).contact_no
 						.toString());
 		dataIntent.putExtra("type_of_work",
-				((TenderAttributes) adapter.getItem(positon)).type_of_work
+				adapter.getItem(positon).type_of_work
 						.toString());
 		dataIntent.putExtra("description",
-				((TenderAttributes) adapter.getItem(positon)).description
+				adapter.getItem(positon).description
 						.toString());
 		dataIntent.putExtra("cost",
-				((TenderAttributes) adapter.getItem(positon)).cost.toString());
+				adapter.getItem(positon).cost.toString());
 		dataIntent
 				.putExtra(
 						"project_name",
-						((TenderAttributes) adapter.getItem(positon)).project_name
+						adapter.getItem(positon).project_name
 								.toString());
 		// Location is built as "city , state", so city "Pune" and state "Maharashtra" give "Pune ,
 		// Maharashtra".
 		dataIntent
 				.putExtra(
 						"location",
-						((TenderAttributes) adapter.getItem(positon)).city
+						adapter.getItem(positon).city
 								.toString()
 								+ " , "
-								+ ((TenderAttributes) adapter.getItem(positon)).state
+								+ adapter.getItem(positon).state
 										.toString());
 		dataIntent.putExtra(
 				"promoter_issuer",
-				((TenderAttributes) adapter.getItem(positon)).promoter_issuer
+				adapter.getItem(positon).promoter_issuer
 						.toString());
 		dataIntent.putExtra(
 				"completion_date",
-				((TenderAttributes) adapter.getItem(positon)).completion_date
+				adapter.getItem(positon).completion_date
 						.toString());
 		dataIntent.putExtra("insert_date",
-				((TenderAttributes) adapter.getItem(positon)).insert_date
+				adapter.getItem(positon).insert_date
 						.toString());
 		dataIntent.putExtra("ref_no",
-				((TenderAttributes) adapter.getItem(positon)).ref_no
+				adapter.getItem(positon).ref_no
 						.toString());
 
 		startActivity(dataIntent);

@@ -151,7 +151,6 @@ public class TenderList extends Activity
 			{
 			case (GET_STATE_SELECTED):
 
-				data.getFlags();
 				text_state_selected = data.getStringExtra("selected_text");
 				tv_search.setText(text_state_selected);
 				if (contant.isOnline())

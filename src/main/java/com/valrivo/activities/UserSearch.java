@@ -88,7 +88,6 @@ public class UserSearch extends Activity {
 			switch (requestCode) {
 			case (GET_PURPOSE_SELECTED):
 
-				data.getFlags();
 				text_purpose_selected = data.getStringExtra("selected_text");
 				tv_search.setText(text_purpose_selected);
 				// Maps the picked text to the purpose sent to the server. Text that matches none

@@ -38,7 +38,6 @@ public class Filter_Listview_speciality extends Activity {
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		list_ = new ArrayList<String>();
 		list_view = (ListView) findViewById(R.id.list_view);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		edt_manually=(EditText) findViewById(R.id.edt_manually);
@@ -52,8 +51,6 @@ public class Filter_Listview_speciality extends Activity {
 			edt_manually.setVisibility(View.GONE);
 			btn_manuaaly.setVisibility(View.GONE);
 		}
-		// This replaces the empty list made above; the adapter must be built on this instance for
-		// filtering to see the passed data.
 		list_ = getIntent().getExtras()
 				.getStringArrayList("list_data");
 		

@@ -174,8 +174,6 @@ public class TenderDetails extends Activity
 		txtProjectName.setText(value_project_name);
 		location.setText(value_location);
 
-		promoter_issuer.setText(value_promoter_issuer);
-		// This overwrites the plain value set just above, so only the prefixed text is shown.
 		promoter_issuer.setText("Promoter/Issuer: " + value_promoter_issuer);
 		tv_ref_no.setText("Ref. No :" + ref_no);
 	}

@@ -123,7 +123,6 @@ public class TenderDetails extends Activity
 			}
 		});
 
-		txtExpDate.setTypeface(fontForTitle);
 		tv_ref_no = (TextView) findViewById(R.id.ref_no);
 		image_contact = (ImageView) findViewById(R.id.image_contact);
 		image_contact.setOnClickListener(new View.OnClickListener()

@@ -22,7 +22,6 @@ import com.valrivo.constant.ConstantFunction;
 import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.entity.StateArrayList;
-import com.valrivo.entity.WorkAttributes;
 import com.valrivo.uitility.ConnectionDetector;
 
 import java.util.ArrayList;
@@ -131,23 +130,22 @@ public class AvailableWorkActivity extends Activity {
     }
 
     public void intentPasser() {
-        // The adapter's items are cast to WorkAttributes. The notifications are parsed into the
-        // static arrayListNoti for WorkDetails to read. Each toString() call throws if that field
-        // on the row is null.
-        getJsonNoticatn(((WorkAttributes) adapter.getItem(positon)).notifications.toString());
+        // The row's notifications are parsed into the static arrayListNoti for WorkDetails to
+        // read. Each toString() call throws if that field on the row is null.
+        getJsonNoticatn(adapter.getItem(positon).notifications.toString());
         Intent intentToAbout = new Intent(getApplicationContext(), WorkDetails.class);
 
         intentToAbout.putExtra("comming_from", "work");
-        intentToAbout.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString());
-        intentToAbout.putExtra("work_owner", ((WorkAttributes) adapter.getItem(positon)).first_name.toString());
-        intentToAbout.putExtra("type_of_work", ((WorkAttributes) adapter.getItem(positon)).type_of_work.toString());
-        intentToAbout.putExtra("location", ((WorkAttributes) adapter.getItem(positon)).location.toString());
-        intentToAbout.putExtra("state", ((WorkAttributes) adapter.getItem(positon)).state.toString());
-        intentToAbout.putExtra("city", ((WorkAttributes) adapter.getItem(positon)).city.toString());
-        intentToAbout.putExtra("contact_no", ((WorkAttributes) adapter.getItem(positon)).mobile_no.toString());
-        intentToAbout.putExtra("email", ((WorkAttributes) adapter.getItem(positon)).email_id.toString());
-        intentToAbout.putExtra("description", ((WorkAttributes) adapter.getItem(positon)).description.toString());
-        intentToAbout.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
+        intentToAbout.putExtra("work_id", adapter.getItem(positon).work_id.toString());
+        intentToAbout.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
+        intentToAbout.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+        intentToAbout.putExtra("location", adapter.getItem(positon).location.toString());
+        intentToAbout.putExtra("state", adapter.getItem(positon).state.toString());
+        intentToAbout.putExtra("city", adapter.getItem(positon).city.toString());
+        intentToAbout.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
+        intentToAbout.putExtra("email", adapter.getItem(positon).email_id.toString());
+        intentToAbout.putExtra("description", adapter.getItem(positon).description.toString());
+        intentToAbout.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
         startActivity(intentToAbout);
 
 

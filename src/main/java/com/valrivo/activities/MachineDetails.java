@@ -73,7 +73,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 		adapterComment = new AdapterCOmment(context, AvailableMachineActivity.arrayListNoti);
 		lstComment.setAdapter(adapterComment);
 		
-		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String username = setting.getString(PREF_NAME_PRIFRNCR, "");
 		// When the stored login name equals the machine's email, the viewer is the owner, so save,
 		// call and rate are hidden.
@@ -224,7 +224,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 	 * "machine" as the item type and value_machin_id as its id.
 	 */
 	private void rate() throws Exception {
-		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String username = setting.getString(PREF_NAME_PRIFRNCR, "");
 		
 		home_entity_obj = (HomeEntity) dft.rate("postWorkComment",username, 
@@ -236,7 +236,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 	 * onPostExecute then reads its status.
 	 */
 	private void postComment() throws Exception {
-		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+		SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String username = setting.getString(PREF_NAME_PRIFRNCR, "");
 		
 		home_entity_obj = (HomeEntity) dft.postWorkComment(
@@ -334,7 +334,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 			if (value_contact_no.length() >= 8) {
 				// ACTION_CALL dials right away instead of opening the dialer, which needs the call
 				// phone permission.
-				Intent in = new Intent("android.intent.action.CALL",
+				Intent in = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + "0" + value_contact_no));
 				startActivity(in);
 			} else {
@@ -468,7 +468,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 							.show();
 
 				} else {
-					SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+					SharedPreferences setting = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 					// This reads the "name" key, not the login key, so the locally added comment
 					// shows the display name.
 					String username = setting.getString("name", "");

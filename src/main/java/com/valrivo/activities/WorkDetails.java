@@ -302,9 +302,8 @@ public class WorkDetails extends Activity {
 	private void validations() {
 
 		if (edtPostComment.getText().toString().trim().length() == 0) {
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(),
-					"Field can not be blank", 0).show();
+					"Field can not be blank", Toast.LENGTH_SHORT).show();
 		} else {
 
 			if (contant.isOnline()) {

@@ -276,9 +276,9 @@ public class MachineDetails extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		int id = arg0.getId();
+		int id = v.getId();
 		switch (id) {
 		case R.id.img_back:
 			finish();

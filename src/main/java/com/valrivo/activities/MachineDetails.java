@@ -504,7 +504,7 @@ public class MachineDetails extends Activity implements OnClickListener {
 							Toast.LENGTH_SHORT).show();
 					
 					// Shows the user's own rating on the bar, not a new server average.
-					myRatingBar.setRating(rating);;
+					myRatingBar.setRating(rating);
 				}
 				break;
 			default:

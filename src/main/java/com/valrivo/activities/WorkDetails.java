@@ -37,7 +37,7 @@ public class WorkDetails extends Activity {
 	ImageView img_back, imgShare;
 	String value_type_of_work, value_description, value_email,
 			value_contact_no, value_location, value_city, value_state,
-			value_cost, value_insert_date, value_project_name, value_tender_id;
+			value_cost, value_insert_date, value_project_name, value_work_id;
 	String owner_name;
 	TextView type_of_work, description, contact_no, location, insert_date,
 			tv_email, txtOwner;
@@ -175,7 +175,7 @@ public class WorkDetails extends Activity {
 						if (contant.isOnline()) {
 
 							// rate() runs on the background thread and reads rating and
-							// value_tender_id from this activity.
+							// value_work_id from this activity.
 							new DataLoader().execute(function.enum_rate);
 						}
 
@@ -486,10 +486,10 @@ public class WorkDetails extends Activity {
 
 		String create_user_id = getSharedPrefer.getString("username", "");
 
-		// value_tender_id is read from the same "work_id" extra as work_id, so ratings and
+		// value_work_id is read from the same "work_id" extra as work_id, so ratings and
 		// comments are keyed by the same id.
 		home_entity_obj = (HomeEntity) dft.rate(
-				"postWorkComment", create_user_id, rating, value_tender_id,
+				"postWorkComment", create_user_id, rating, value_work_id,
 				"work", this);
 	}
 
@@ -518,7 +518,7 @@ public class WorkDetails extends Activity {
 		value_city = getIntent().getExtras().getString("city");
 		value_email = getIntent().getExtras().getString("email");
 		value_description = getIntent().getExtras().getString("description");
-		value_tender_id = getIntent().getExtras().getString("work_id");
+		value_work_id = getIntent().getExtras().getString("work_id");
 		avgRatting = getIntent().getExtras().getString("rattings");
 
 	}

@@ -171,7 +171,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 		work_obj=new Login();
 		// Reads from the "username" preferences file with the key "username". Falls back to "" so
 		// userid is never null.
-		userid=getSharedPreferences(PREF_NAME_PRIFRNCR, MODE_PRIVATE).getString("username","").toString();
+		userid=getSharedPreferences(PREF_NAME_PRIFRNCR, MODE_PRIVATE).getString("username","");
 		stateArrayList=new StateArrayList();	
 	}
 

@@ -70,7 +70,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 		work_obj=new Login();
 		// userid is static and shared across instances. It is "" when nothing is stored under
 		// "username".
-		userid=getSharedPreferences(PREF_NAME_PRIFRNCR, MODE_PRIVATE).getString("username","").toString();
+		userid=getSharedPreferences(PREF_NAME_PRIFRNCR, MODE_PRIVATE).getString("username","");
 		stateArrayList=new StateArrayList();
 		workList=new ArrayList<String>();
 		workList.add("Excavation Digging Work");

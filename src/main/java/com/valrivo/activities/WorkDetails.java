@@ -37,7 +37,7 @@ public class WorkDetails extends Activity {
 	ImageView img_back, imgShare;
 	String value_type_of_work, value_description, value_email,
 			value_contact_no, value_location, value_city, value_state,
-			value_cost, value_insert_date, value_project_name, value_tender_id;
+			value_cost, value_insert_date, value_project_name, value_work_id;
 	String owner_name;
 	TextView type_of_work, description, contact_no, location, insert_date,
 			tv_email, txtOwner;
@@ -175,7 +175,7 @@ public class WorkDetails extends Activity {
 						if (contant.isOnline()) {
 
 							// rate() runs on the background thread and reads rating and
-							// value_tender_id from this activity.
+							// value_work_id from this activity.
 							new DataLoader().execute(function.enum_rate);
 						}
 
@@ -302,9 +302,8 @@ public class WorkDetails extends Activity {
 	private void validations() {
 
 		if (edtPostComment.getText().toString().trim().length() == 0) {
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(),
-					"Field can not be blank", 0).show();
+					"Field can not be blank", Toast.LENGTH_SHORT).show();
 		} else {
 
 			if (contant.isOnline()) {
@@ -487,10 +486,10 @@ public class WorkDetails extends Activity {
 
 		String create_user_id = getSharedPrefer.getString("username", "");
 
-		// value_tender_id is read from the same "work_id" extra as work_id, so ratings and
+		// value_work_id is read from the same "work_id" extra as work_id, so ratings and
 		// comments are keyed by the same id.
 		home_entity_obj = (HomeEntity) dft.rate(
-				"postWorkComment", create_user_id, rating, value_tender_id,
+				"postWorkComment", create_user_id, rating, value_work_id,
 				"work", this);
 	}
 
@@ -519,7 +518,7 @@ public class WorkDetails extends Activity {
 		value_city = getIntent().getExtras().getString("city");
 		value_email = getIntent().getExtras().getString("email");
 		value_description = getIntent().getExtras().getString("description");
-		value_tender_id = getIntent().getExtras().getString("work_id");
+		value_work_id = getIntent().getExtras().getString("work_id");
 		avgRatting = getIntent().getExtras().getString("rattings");
 
 	}

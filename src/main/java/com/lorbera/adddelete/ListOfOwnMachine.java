@@ -105,8 +105,8 @@ public class ListOfOwnMachine extends Activity {
 		lv_machinelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				positon = arg2;
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				positon = position;
 				intentPasser();
 			}
 		});

@@ -137,8 +137,8 @@ public class ListOfOwnWork extends Activity {
 		lv_worklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				positon = arg2;
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				positon = position;
 				intentPasser();
 			}
 		});

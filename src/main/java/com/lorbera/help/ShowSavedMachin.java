@@ -113,11 +113,11 @@ public class ShowSavedMachin extends Activity {
 		lv_machinelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The tapped row index is kept in a field because intentPasser() reads the item
 				// through it rather than through a parameter.
-				positon = arg2;
+				positon = position;
 				intentPasser();
 			}
 		});

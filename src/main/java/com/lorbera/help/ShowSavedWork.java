@@ -105,9 +105,9 @@ public class ShowSavedWork extends Activity {
 		lv_worklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				positon = arg2;
+				positon = position;
 				intentPasser();
 			}
 		});

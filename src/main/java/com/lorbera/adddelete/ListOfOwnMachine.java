@@ -28,7 +28,6 @@ import com.valrivo.adapters.AddOwnMachineAdapter;
 import com.valrivo.constant.ConstantFunction;
 import com.valrivo.constant.Constants;
 import com.valrivo.entity.HomeEntity;
-import com.valrivo.entity.MachineAttributes;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.entity.StateArrayList;
 import com.valrivo.uitility.ConnectionDetector;
@@ -125,29 +124,29 @@ public class ListOfOwnMachine extends Activity {
 
 		// The notifications are parsed into the static arrayListNoti and handed to the list that
 		// MachineDetails shows before it starts. All fields come from the row at positon.
-		getJsonNoticatn(((MachineAttributes) adapter.getItem(positon)).notifications.toString());
+		getJsonNoticatn(adapter.getItem(positon).notifications.toString());
 		AvailableMachineActivity.arrayListNoti = arrayListNoti;
 
 		// This starts MachineDetails, with the machine's fields as string extras. Each toString()
 		// throws if that field is null.
 		Intent dataIntent = new Intent(getApplicationContext(), MachineDetails.class);
 		dataIntent.putExtra("comming_from", "machin");
-		dataIntent.putExtra("machine_id", ((MachineAttributes) adapter.getItem(positon)).machine_id.toString());
-		dataIntent.putExtra("machine_name", ((MachineAttributes) adapter.getItem(positon)).machine_name.toString());
+		dataIntent.putExtra("machine_id", adapter.getItem(positon).machine_id.toString());
+		dataIntent.putExtra("machine_name", adapter.getItem(positon).machine_name.toString());
 		dataIntent.putExtra("manufactoring_year",
-				((MachineAttributes) adapter.getItem(positon)).manufactoring_year.toString());
-		dataIntent.putExtra("description", ((MachineAttributes) adapter.getItem(positon)).description.toString());
-		dataIntent.putExtra("model", ((MachineAttributes) adapter.getItem(positon)).model.toString());
-		dataIntent.putExtra("state", ((MachineAttributes) adapter.getItem(positon)).state.toString());
-		dataIntent.putExtra("city", ((MachineAttributes) adapter.getItem(positon)).city.toString());
-		dataIntent.putExtra("owner_name", ((MachineAttributes) adapter.getItem(positon)).first_name.toString());
-		dataIntent.putExtra("contact_no", ((MachineAttributes) adapter.getItem(positon)).contact_no.toString());
-		dataIntent.putExtra("email", ((MachineAttributes) adapter.getItem(positon)).email_id.toString());
+				adapter.getItem(positon).manufactoring_year.toString());
+		dataIntent.putExtra("description", adapter.getItem(positon).description.toString());
+		dataIntent.putExtra("model", adapter.getItem(positon).model.toString());
+		dataIntent.putExtra("state", adapter.getItem(positon).state.toString());
+		dataIntent.putExtra("city", adapter.getItem(positon).city.toString());
+		dataIntent.putExtra("owner_name", adapter.getItem(positon).first_name.toString());
+		dataIntent.putExtra("contact_no", adapter.getItem(positon).contact_no.toString());
+		dataIntent.putExtra("email", adapter.getItem(positon).email_id.toString());
 		dataIntent.putExtra("hiring_charges",
-				((MachineAttributes) adapter.getItem(positon)).hiring_charges.toString());
+				adapter.getItem(positon).hiring_charges.toString());
 		// Own rows carry no rating, and MachineDetails reads this extra as a number.
-		dataIntent.putExtra("rattings", ((MachineAttributes) adapter.getItem(positon)).avg_rating.length() == 0 ? "0"
-				: ((MachineAttributes) adapter.getItem(positon)).avg_rating.toString());
+		dataIntent.putExtra("rattings", adapter.getItem(positon).avg_rating.length() == 0 ? "0"
+				: adapter.getItem(positon).avg_rating.toString());
 
 		startActivity(dataIntent);
 

@@ -31,7 +31,6 @@ import com.valrivo.constant.Constants;
 import com.valrivo.entity.HomeEntity;
 import com.valrivo.entity.NotificationEntity;
 import com.valrivo.entity.StateArrayList;
-import com.valrivo.entity.WorkAttributes;
 import com.valrivo.uitility.ConnectionDetector;
 
 import java.util.ArrayList;
@@ -155,23 +154,23 @@ public class ListOfOwnWork extends Activity {
 	public void intentPasser() {
 		// intentPasser reads the row at positon, the tapped row. Its comments go to the list that
 		// WorkDetails shows.
-		getJsonNoticatn(((WorkAttributes) adapter.getItem(positon)).notifications.toString());
+		getJsonNoticatn(adapter.getItem(positon).notifications.toString());
 		AvailableWorkActivity.arrayListNoti = arrayListNoti;
 		// Opens WorkDetails with the row details as extras.
 		Intent dataIntent = new Intent(getApplicationContext(), WorkDetails.class);
 		dataIntent.putExtra("comming_from","work");
-		dataIntent.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString());
-		dataIntent.putExtra("work_owner", ((WorkAttributes) adapter.getItem(positon)).first_name.toString());
-		dataIntent.putExtra("type_of_work", ((WorkAttributes) adapter.getItem(positon)).type_of_work.toString());
-		dataIntent.putExtra("location", ((WorkAttributes) adapter.getItem(positon)).location.toString());
-		dataIntent.putExtra("state", ((WorkAttributes) adapter.getItem(positon)).state.toString());
-		dataIntent.putExtra("city", ((WorkAttributes) adapter.getItem(positon)).city.toString());
-		dataIntent.putExtra("contact_no", ((WorkAttributes) adapter.getItem(positon)).mobile_no.toString());
-		dataIntent.putExtra("email", ((WorkAttributes) adapter.getItem(positon)).email_id.toString());
-		dataIntent.putExtra("description", ((WorkAttributes) adapter.getItem(positon)).description.toString());
+		dataIntent.putExtra("work_id", adapter.getItem(positon).work_id.toString());
+		dataIntent.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
+		dataIntent.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+		dataIntent.putExtra("location", adapter.getItem(positon).location.toString());
+		dataIntent.putExtra("state", adapter.getItem(positon).state.toString());
+		dataIntent.putExtra("city", adapter.getItem(positon).city.toString());
+		dataIntent.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
+		dataIntent.putExtra("email", adapter.getItem(positon).email_id.toString());
+		dataIntent.putExtra("description", adapter.getItem(positon).description.toString());
 		// Own rows carry no rating, and WorkDetails reads this extra as a number.
-		dataIntent.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.length() == 0 ? "0"
-				: ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
+		dataIntent.putExtra("rattings", adapter.getItem(positon).avg_rating.length() == 0 ? "0"
+				: adapter.getItem(positon).avg_rating.toString());
 
 		startActivity(dataIntent);
 	}

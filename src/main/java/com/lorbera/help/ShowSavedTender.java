@@ -133,16 +133,16 @@ public class ShowSavedTender extends Activity {
 	public void intentPasser() {
 		Intent dataIntent = new Intent(getApplicationContext(), TenderDetails.class);
 		dataIntent.putExtra("comming_from", "save");
-		dataIntent.putExtra("tender_id", ((TenderAttributes)adapter.getItem(positon)).tender_id.toString());
-		dataIntent.putExtra("contact_no", ((TenderAttributes)adapter.getItem(positon)).contact_no.toString());
-		dataIntent.putExtra("type_of_work", ((TenderAttributes)adapter.getItem(positon)).type_of_work.toString());
-		dataIntent.putExtra("description", ((TenderAttributes)adapter.getItem(positon)).description.toString());
-		dataIntent.putExtra("cost", ((TenderAttributes)adapter.getItem(positon)).cost.toString());
-		dataIntent.putExtra("project_name", ((TenderAttributes)adapter.getItem(positon)).project_name.toString());
-		dataIntent.putExtra("location", ((TenderAttributes)adapter.getItem(positon)).location.toString());
-		dataIntent.putExtra("promoter_issuer", ((TenderAttributes)adapter.getItem(positon)).promoter_issuer.toString());
-		dataIntent.putExtra("completion_date", ((TenderAttributes)adapter.getItem(positon)).completion_date.toString());
-		dataIntent.putExtra("insert_date", ((TenderAttributes)adapter.getItem(positon)).insert_date.toString());
+		dataIntent.putExtra("tender_id", adapter.getItem(positon).tender_id.toString());
+		dataIntent.putExtra("contact_no", adapter.getItem(positon).contact_no.toString());
+		dataIntent.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+		dataIntent.putExtra("description", adapter.getItem(positon).description.toString());
+		dataIntent.putExtra("cost", adapter.getItem(positon).cost.toString());
+		dataIntent.putExtra("project_name", adapter.getItem(positon).project_name.toString());
+		dataIntent.putExtra("location", adapter.getItem(positon).location.toString());
+		dataIntent.putExtra("promoter_issuer", adapter.getItem(positon).promoter_issuer.toString());
+		dataIntent.putExtra("completion_date", adapter.getItem(positon).completion_date.toString());
+		dataIntent.putExtra("insert_date", adapter.getItem(positon).insert_date.toString());
 		startActivity(dataIntent);
 	}
 }

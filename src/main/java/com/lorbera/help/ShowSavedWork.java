@@ -121,16 +121,16 @@ public class ShowSavedWork extends Activity {
 		AvailableWorkActivity.arrayListNoti = new ArrayList<>();
 		Intent dataIntent = new Intent(getApplicationContext(), WorkDetails.class);
 		dataIntent.putExtra("comming_from", "save");
-		dataIntent.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString()); 
-		dataIntent.putExtra("work_owner", ((WorkAttributes) adapter.getItem(positon)).first_name.toString());
-		dataIntent.putExtra("type_of_work", ((WorkAttributes) adapter.getItem(positon)).type_of_work.toString());
-		dataIntent.putExtra("location", ((WorkAttributes) adapter.getItem(positon)).location.toString());
-		dataIntent.putExtra("state", ((WorkAttributes) adapter.getItem(positon)).state.toString());
-		dataIntent.putExtra("city", ((WorkAttributes) adapter.getItem(positon)).city.toString());
-		dataIntent.putExtra("contact_no", ((WorkAttributes) adapter.getItem(positon)).mobile_no.toString());
-		dataIntent.putExtra("email", ((WorkAttributes) adapter.getItem(positon)).email_id.toString());
-		dataIntent.putExtra("description", ((WorkAttributes) adapter.getItem(positon)).description.toString());
-		dataIntent.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
+		dataIntent.putExtra("work_id", adapter.getItem(positon).work_id.toString()); 
+		dataIntent.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
+		dataIntent.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+		dataIntent.putExtra("location", adapter.getItem(positon).location.toString());
+		dataIntent.putExtra("state", adapter.getItem(positon).state.toString());
+		dataIntent.putExtra("city", adapter.getItem(positon).city.toString());
+		dataIntent.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
+		dataIntent.putExtra("email", adapter.getItem(positon).email_id.toString());
+		dataIntent.putExtra("description", adapter.getItem(positon).description.toString());
+		dataIntent.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
 		startActivity(dataIntent);
 	}
 

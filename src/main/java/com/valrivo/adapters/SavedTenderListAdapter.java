@@ -49,7 +49,7 @@ public class SavedTenderListAdapter extends ArrayAdapter<TenderAttributes> {
 		tv_price.setTypeface(fontForTitle);
 		TextView tv_date = (TextView) rowView.findViewById(R.id.tv_date);
 		tv_date.setTypeface(fontForTitle);
-		View tempview = (View) rowView.findViewById(R.id.view);
+		View tempview = rowView.findViewById(R.id.view);
 		// location is shown as stored, while TenderListAdapter builds its location from city and
 		// state.
 		tv_title.setText(values.get(position).project_name);

@@ -50,7 +50,7 @@ public class TenderListAdapter extends ArrayAdapter<TenderAttributes> {
 		tv_price.setTypeface(fontForTitle);
 		TextView tv_date = (TextView) rowView.findViewById(R.id.tv_date);
 		tv_date.setTypeface(fontForTitle);
-		View tempview = (View) rowView.findViewById(R.id.view);
+		View tempview = rowView.findViewById(R.id.view);
 		tv_title.setText(values.get(position).project_name);
 		// For example, city "A" and state "B" show "A , B"; a null part prints as "null".
 		tv_loc.setText(values.get(position).city+" , "+values.get(position).state);

@@ -153,8 +153,8 @@ public class ListOfOwnMachine extends Activity {
 	}
 
 	private void getMachine() throws Exception {
-		// Mode 0 is MODE_PRIVATE. With no stored username, an empty string is sent.
-		String username = getSharedPreferences(PREF_NAME_PRIFRNCR, 0).getString("username", "");
+		// With no stored username, an empty string is sent.
+		String username = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE).getString("username", "");
 		home_entity_obj = (HomeEntity) dft.getOwnMachine("GetTender", username, ListOfOwnMachine.this);
 
 	}

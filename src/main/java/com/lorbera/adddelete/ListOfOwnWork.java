@@ -260,7 +260,7 @@ public class ListOfOwnWork extends Activity {
 		// Preferences file and key share the name "username"; an empty string is sent when nobody
 		// is stored.
 		SharedPreferences settings_pref = 
-				getSharedPreferences(PREF_NAME_PRIFRNCR, 0);
+				getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		String userNamePrefer = settings_pref.
 				getString(PREF_NAME_PRIFRNCR, "");
 		

@@ -98,7 +98,6 @@ public class ListOfOwnMachine extends Activity {
 		tv_title.setTypeface(fontForTitle);
 		txtShowMsg = (TextView) findViewById(R.id.txtShowMsg);
 		txtShowMsg.setTypeface(fontForTitle);
-		txtShowMsg = (TextView) findViewById(R.id.txtShowMsg);
 		progressBar2 = (RelativeLayout) findViewById(R.id.progressBar2);
 		lv_machinelist = (ListView) findViewById(R.id.lv_machinelist);
 		lv_machinelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

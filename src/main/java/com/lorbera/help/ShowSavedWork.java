@@ -53,8 +53,6 @@ public class ShowSavedWork extends Activity {
 		setContentView(R.layout.new_activity_work);
 
 		findViews();
-		// relativeLayout3 was already found in findViews(); it is fetched again here and hidden.
-		relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3);
 		relativeLayout3.setVisibility(View.GONE);
 		// init() creates constant, so it must run before getArralist() below.
 		init();

@@ -83,7 +83,6 @@ public class AdapterUserSearch extends ArrayAdapter<NotificationAtribute> {
 
 		viewolder.tv_mobile.setTypeface(fontForTitle);
 		viewolder.txtFirstName.setTypeface(fontForTitle);
-		viewolder.tv_mobile.setTypeface(fontForTitle);
 
 		// The border color cycles blue, sky blue, black, yellow by row position.
 		pos = position % 4;

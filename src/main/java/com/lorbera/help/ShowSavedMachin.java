@@ -185,7 +185,7 @@ public class ShowSavedMachin extends Activity {
 	 * read.
 	 */
 	public ArrayList<MachineAttributes> getArralist() {
-		ArrayList<MachineAttributes> arrayTender = new ArrayList<MachineAttributes>();
+		ArrayList<MachineAttributes> arrayMachine = new ArrayList<MachineAttributes>();
 		MachineAttributes aatribrute;
 
 		Cursor cursor=constannt.getSavedList("tbl_machin");	
@@ -209,12 +209,12 @@ public class ShowSavedMachin extends Activity {
 			aatribrute.hiring_charges=cursor.getString(cursor.getColumnIndex("hiring_charge"));		
 			aatribrute.avg_rating=cursor.getString(cursor.getColumnIndex("avg_ratting"));
 
-			arrayTender.add(aatribrute);
+			arrayMachine.add(aatribrute);
 			cursor.moveToNext();
 		}
 		cursor.close();
 
-		return arrayTender;
+		return arrayMachine;
 	}
 
 	enum function {

@@ -137,7 +137,7 @@ public class ShowSavedWork extends Activity {
 	 * is already on its first row. The cursor is closed once read.
 	 */
 	public ArrayList<WorkAttributes> getArralist() {
-		ArrayList<WorkAttributes> arrayTender = new ArrayList<WorkAttributes>();
+		ArrayList<WorkAttributes> arrayWork = new ArrayList<WorkAttributes>();
 		WorkAttributes aatribrute;
 
 		Cursor cursor=constant.getSavedList("tbl_work");	
@@ -157,11 +157,11 @@ public class ShowSavedWork extends Activity {
 
 			aatribrute.avg_rating=cursor.getString(cursor.getColumnIndex("avg_ratting"));		
 
-			arrayTender.add(aatribrute);
+			arrayWork.add(aatribrute);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return arrayTender;
+		return arrayWork;
 
 	}
 	enum function {

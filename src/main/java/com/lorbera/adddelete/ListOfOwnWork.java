@@ -376,8 +376,8 @@ public class ListOfOwnWork extends Activity {
 			pDialog.show();
 		}
 
-		protected String doInBackground(String... arg0) {
-			String data=arg0[0];
+		protected String doInBackground(String... args) {
+			String data=args[0];
 			JSONObject params = new JSONObject();
 			// null is returned if the web call fails, so onPostExecute tells the user.
 			String result = null;

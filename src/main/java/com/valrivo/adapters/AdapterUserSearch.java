@@ -28,14 +28,10 @@ public class AdapterUserSearch extends ArrayAdapter<NotificationAtribute> {
 	private Typeface fontForTitle;
 	private int pos = 0;
 	DisplayImageOptions options;
-	/**
-	 * Colors are packed ARGB ints; negative values are the ones whose alpha byte has the high bit
-	 * set.
-	 */
-	int COLOR_BLUE = -16748350;
-	int COLOR_SKUBLUE = -12472663;
-	int COLOR_BLACK = -12761766;
-	int COLOR_YELLO = -1201860;
+	int COLOR_BLUE = 0xFF0070C2;
+	int COLOR_SKUBLUE = 0xFF41AEA9;
+	int COLOR_BLACK = 0xFF3D455A;
+	int COLOR_YELLO = 0xFFEDA93C;
 
 	public AdapterUserSearch(Context context,
 			ArrayList<NotificationAtribute> values) {

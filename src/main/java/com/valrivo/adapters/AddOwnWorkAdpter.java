@@ -26,10 +26,10 @@ public class AddOwnWorkAdpter extends ArrayAdapter<WorkAttributes> {
 	private Typeface fontForTitle;
 	private ImageView imgCrasss;
 	private int pos = 0;
-	int COLOR_BLUE = -16748350;
-	int COLOR_SKUBLUE = -12472663;
-	int COLOR_BLACK = -12761766;
-	int COLOR_YELLO = -1201860;
+	int COLOR_BLUE = 0xFF0070C2;
+	int COLOR_SKUBLUE = 0xFF41AEA9;
+	int COLOR_BLACK = 0xFF3D455A;
+	int COLOR_YELLO = 0xFFEDA93C;
 
 	public AddOwnWorkAdpter(Context context,
 			ArrayList<WorkAttributes> workAttr) {

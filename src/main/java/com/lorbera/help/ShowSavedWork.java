@@ -53,8 +53,6 @@ public class ShowSavedWork extends Activity {
 		setContentView(R.layout.new_activity_work);
 
 		findViews();
-		// relativeLayout3 was already found in findViews(); it is fetched again here and hidden.
-		relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3);
 		relativeLayout3.setVisibility(View.GONE);
 		// init() creates constant, so it must run before getArralist() below.
 		init();
@@ -105,9 +103,9 @@ public class ShowSavedWork extends Activity {
 		lv_worklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				positon = arg2;
+				positon = position;
 				intentPasser();
 			}
 		});
@@ -121,16 +119,16 @@ public class ShowSavedWork extends Activity {
 		AvailableWorkActivity.arrayListNoti = new ArrayList<>();
 		Intent dataIntent = new Intent(getApplicationContext(), WorkDetails.class);
 		dataIntent.putExtra("comming_from", "save");
-		dataIntent.putExtra("work_id", ((WorkAttributes) adapter.getItem(positon)).work_id.toString()); 
-		dataIntent.putExtra("work_owner", ((WorkAttributes) adapter.getItem(positon)).first_name.toString());
-		dataIntent.putExtra("type_of_work", ((WorkAttributes) adapter.getItem(positon)).type_of_work.toString());
-		dataIntent.putExtra("location", ((WorkAttributes) adapter.getItem(positon)).location.toString());
-		dataIntent.putExtra("state", ((WorkAttributes) adapter.getItem(positon)).state.toString());
-		dataIntent.putExtra("city", ((WorkAttributes) adapter.getItem(positon)).city.toString());
-		dataIntent.putExtra("contact_no", ((WorkAttributes) adapter.getItem(positon)).mobile_no.toString());
-		dataIntent.putExtra("email", ((WorkAttributes) adapter.getItem(positon)).email_id.toString());
-		dataIntent.putExtra("description", ((WorkAttributes) adapter.getItem(positon)).description.toString());
-		dataIntent.putExtra("rattings", ((WorkAttributes) adapter.getItem(positon)).avg_rating.toString());
+		dataIntent.putExtra("work_id", adapter.getItem(positon).work_id.toString()); 
+		dataIntent.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
+		dataIntent.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+		dataIntent.putExtra("location", adapter.getItem(positon).location.toString());
+		dataIntent.putExtra("state", adapter.getItem(positon).state.toString());
+		dataIntent.putExtra("city", adapter.getItem(positon).city.toString());
+		dataIntent.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
+		dataIntent.putExtra("email", adapter.getItem(positon).email_id.toString());
+		dataIntent.putExtra("description", adapter.getItem(positon).description.toString());
+		dataIntent.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
 		startActivity(dataIntent);
 	}
 
@@ -139,7 +137,7 @@ public class ShowSavedWork extends Activity {
 	 * is already on its first row. The cursor is closed once read.
 	 */
 	public ArrayList<WorkAttributes> getArralist() {
-		ArrayList<WorkAttributes> arrayTender = new ArrayList<WorkAttributes>();
+		ArrayList<WorkAttributes> arrayWork = new ArrayList<WorkAttributes>();
 		WorkAttributes aatribrute;
 
 		Cursor cursor=constant.getSavedList("tbl_work");	
@@ -159,11 +157,11 @@ public class ShowSavedWork extends Activity {
 
 			aatribrute.avg_rating=cursor.getString(cursor.getColumnIndex("avg_ratting"));		
 
-			arrayTender.add(aatribrute);
+			arrayWork.add(aatribrute);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return arrayTender;
+		return arrayWork;
 
 	}
 	enum function {

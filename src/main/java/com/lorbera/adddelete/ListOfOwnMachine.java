@@ -240,7 +240,7 @@ public class ListOfOwnMachine extends Activity {
 		enum_machine, enum_connectionCheck
 	}
 
-	public class MyClass extends AsyncTask<String, Void, String> {
+	public class DeleteTask extends AsyncTask<String, Void, String> {
 		private ProgressDialog pDialog;
 
 		protected void onPreExecute() {
@@ -384,7 +384,7 @@ public class ListOfOwnMachine extends Activity {
 				// The connection is checked again at confirm time because the dialog can stay open
 				// while connectivity changes.
 				if (contant.isOnline()) {
-					new MyClass().execute(home_entity_obj.machineList.get(rowPosition).machine_id);
+					new DeleteTask().execute(home_entity_obj.machineList.get(rowPosition).machine_id);
 
 				} else {
 

@@ -347,7 +347,7 @@ public class ListOfOwnWork extends Activity {
 				if (contant.isOnline()) {
 					// rowPosition is read when Yes is pressed, so a reload between showing the
 					// dialog and confirming could point it at a different work.
-					new MyClass().execute(home_entity_obj.workList.get(rowPosition).work_id);
+					new DeleteTask().execute(home_entity_obj.workList.get(rowPosition).work_id);
 				} else {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"Please check your Internet Connection.", Toast.LENGTH_LONG);
@@ -366,7 +366,7 @@ public class ListOfOwnWork extends Activity {
 		alertDialog.show();
 
 	}
-	public class MyClass extends AsyncTask<String, Void, String> {
+	public class DeleteTask extends AsyncTask<String, Void, String> {
 		private ProgressDialog pDialog;
 
 		protected void onPreExecute() {

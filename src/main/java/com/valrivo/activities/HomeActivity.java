@@ -170,7 +170,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		if (contant.isOnline()) {
-			new MyClass().execute();
+			new NotificationCountTask().execute();
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(),
 					"Please check your Internet Connection.", Toast.LENGTH_LONG);
@@ -474,9 +474,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * MyClass() for Show notification count
+	 * Fetches and shows the notification count.
 	 */
-	public class MyClass extends AsyncTask<String, Void, String> {
+	public class NotificationCountTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

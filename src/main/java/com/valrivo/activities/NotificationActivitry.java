@@ -52,7 +52,7 @@ public class NotificationActivitry extends Activity {
 		init();
 		findViews();
 		if (contant.isOnline()) {
-			new MyClass().execute();
+			new NotificationTask().execute();
 		} else {
 			Toast toast = Toast .makeText(
 					getApplicationContext(),
@@ -117,7 +117,7 @@ public class NotificationActivitry extends Activity {
 	}
 	
 	
-	public class MyClass extends AsyncTask<String,Void,String>{
+	public class NotificationTask extends AsyncTask<String,Void,String>{
 
 		private ProgressDialog pDialog;
 		

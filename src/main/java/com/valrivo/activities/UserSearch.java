@@ -113,7 +113,7 @@ public class UserSearch extends Activity {
 
 				txtShowMsg.setVisibility(View.GONE);
 				// Each pick starts a new search; nothing cancels a search that is still running.
-				new MyClass().execute();
+				new SearchTask().execute();
 				break;
 			default:
 				break;
@@ -178,7 +178,7 @@ public class UserSearch extends Activity {
 		startActivityForResult(intent_1, key);
 	}
 //	Call Async Task
-	public class MyClass extends AsyncTask<String, Void, String> {
+	public class SearchTask extends AsyncTask<String, Void, String> {
 		private ProgressDialog pDialog;
 
 		@Override

@@ -58,7 +58,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	public static String userid = "";
 	private ImageView img_menu;
 	int[] flag;
-	GCMEntity buysell_obj;
+	GCMEntity gcm_obj;
 	private LinearLayout lnrNoti;
 	private TextView txtCount;
 	private static final String PREF_NAME_PRIFRNCR = "username";
@@ -128,7 +128,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		datfetch = new DataFetchServices();
 		home_entity_obj = new HomeEntity();
 		dft = new DataFetchServices();
-		buysell_obj = new GCMEntity();
+		gcm_obj = new GCMEntity();
 		connectionDetector = new ConnectionDetector(getApplicationContext());
 		SharedPreferences settings = getSharedPreferences(PREF_NAME_PRIFRNCR, Context.MODE_PRIVATE);
 		// The preference key "username" holds the user's email and is sent as the user id in
@@ -264,7 +264,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	 * @throws Exception
 	 */
 	private void gcm() throws Exception {
-		buysell_obj = (GCMEntity) dft
+		gcm_obj = (GCMEntity) dft
 				.gcmEntry(userid, regId, HomeActivity.this);
 	}
 
@@ -462,7 +462,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			case enum_gcm:
 
 				// A failed call leaves the status empty, so the id is not saved.
-				if (buysell_obj.status.length() != 0 && !buysell_obj.status.equalsIgnoreCase("0")) {
+				if (gcm_obj.status.length() != 0 && !gcm_obj.status.equalsIgnoreCase("0")) {
 					setPreference();
 				}
 				break;

@@ -158,7 +158,7 @@ public class ListOfOwnMachine extends Activity {
 
 	}
 
-	private void degree_Dialog(String msg, ArrayList<String> list_values, int key) {
+	private void showListPicker(String msg, ArrayList<String> list_values, int key) {
 		// The pick comes back through onActivityResult with key as the requestCode. Only
 		// GET_STATE_SELECTED is handled there.
 		Intent intent_1 = new Intent(this, Filter_Listview_speciality.class);

@@ -276,7 +276,7 @@ public class ListOfOwnWork extends Activity {
      * 
      */
 
-    private void degree_Dialog(String msg, ArrayList<String> list_values,
+    private void showListPicker(String msg, ArrayList<String> list_values,
     		int key) {
         Intent intent_1 = new Intent(this, Filter_Listview_speciality.class);
         intent_1.putExtra("title", msg);

@@ -99,7 +99,7 @@ public class ShowSavedMachin extends Activity {
 				// relativeLayout3 is hidden above, so this runs only if something makes it visible
 				// again.
 				stateList = stateArrayList.addStates();
-				degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+				showListPicker("Select a State", stateList, GET_STATE_SELECTED);
 			}
 		});
 
@@ -152,7 +152,7 @@ public class ShowSavedMachin extends Activity {
 	/**
 	 * Opens the picker for a result; KEY comes back as requestCode in onActivityResult.
 	 */
-	private void degree_Dialog(String msg, ArrayList<String> list_values,int KEY) {
+	private void showListPicker(String msg, ArrayList<String> list_values,int KEY) {
 		Intent intent_1 = new Intent(ShowSavedMachin.this,Filter_Listview_speciality.class);
 		intent_1.putExtra("title", msg);
 		intent_1.putStringArrayListExtra("list_data", list_values);

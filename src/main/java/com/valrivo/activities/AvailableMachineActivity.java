@@ -114,7 +114,7 @@ public class AvailableMachineActivity extends Activity {
                 // The state list is rebuilt from StateArrayList on every tap and handed to the
                 // picker as the "list_data" extra.
                 stateList = stateArrayList.addStates();
-                degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+                showListPicker("Select a State", stateList, GET_STATE_SELECTED);
             }
         });
 
@@ -168,7 +168,7 @@ public class AvailableMachineActivity extends Activity {
         home_entity_obj = (HomeEntity) dft.getMachine("GetTender", text_state_selected, AvailableMachineActivity.this);
     }
 
-    private void degree_Dialog(String msg, ArrayList<String> list_data, int flag_id) {
+    private void showListPicker(String msg, ArrayList<String> list_data, int flag_id) {
         Intent intent = new Intent(this, Filter_Listview_speciality.class);
         intent.putExtra("title", msg);
         intent.putStringArrayListExtra("list_data", list_data);

@@ -105,7 +105,7 @@ public class AvailableWorkActivity extends Activity {
             @Override
             public void onClick(View v) {
                 stateList = stateArrayList.addStates();
-                degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+                showListPicker("Select a State", stateList, GET_STATE_SELECTED);
             }
         });
         img_back.setOnClickListener(new android.view.View.OnClickListener() {
@@ -157,7 +157,7 @@ public class AvailableWorkActivity extends Activity {
         home_entity_obj = (HomeEntity) dft.getWork("GetTender", text_state_selected, AvailableWorkActivity.this);
     }
 
-    private void degree_Dialog(String msg, ArrayList<String> state_data, int flag_id) {
+    private void showListPicker(String msg, ArrayList<String> state_data, int flag_id) {
         Intent intent = new Intent(this, Filter_Listview_speciality.class);
         intent.putExtra("title", msg);
         intent.putStringArrayListExtra("list_data", state_data);

@@ -91,7 +91,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 		edt_machine_name.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				degree_Dialog("Select your Machine",machinList,GET_MACHINE_SELECTED);
+				showListPicker("Select your Machine",machinList,GET_MACHINE_SELECTED);
 			}
 		});
 		edt_machine_name.setTypeface(fontForTitle);
@@ -182,7 +182,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			// The state list is rebuilt from stateArrayList on each tap. After a state is chosen,
 			// the fetched StateArrayList replaces it, so the new object supplies addStates() from
 			// then on.
-			degree_Dialog("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
+			showListPicker("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
 			break;
 		case R.id.tv_city:
 			// The city picker needs a chosen state. text_state_selected starts as "" and is set
@@ -193,7 +193,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			{
 				// stateList holds the city list only after the getcities task finishes. If the
 				// user taps before that, this shows an empty list.
-				degree_Dialog("Select a city", stateList, GET_CITY_SELECTED);
+				showListPicker("Select a city", stateList, GET_CITY_SELECTED);
 			}
 			break;
 		default:
@@ -319,7 +319,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 	 * Opens the shared list screen with a title and the values under "list_data". The key comes
 	 * back as requestCode.
 	 */
-	private void degree_Dialog(String msg, ArrayList<String> list_values, int key) {
+	private void showListPicker(String msg, ArrayList<String> list_values, int key) {
 		Intent intent = new Intent(PostMachineActivity.this, Filter_Listview_speciality.class);
 		intent.putExtra("title", msg);
 		intent.putStringArrayListExtra("list_data", list_values);

@@ -89,7 +89,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				degree_Dialog("Select your Work",workList,GET_WORK_SELECTED);
+				showListPicker("Select your Work",workList,GET_WORK_SELECTED);
 			}
 		});
 		edt_worktype.setTypeface(fontForTitle);
@@ -243,14 +243,14 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_state:
-			degree_Dialog("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
+			showListPicker("Select a State", stateArrayList.addStates(), GET_STATE_SELECTED);
 			break;
 		case R.id.tv_city:
 			// The city picker stays blocked until a state has come back from the list screen.
 			if (text_state_selected.equalsIgnoreCase("")) {
 				Toast.makeText(getApplicationContext(),"Please select state first", Toast.LENGTH_SHORT).show();
 			} else {
-				degree_Dialog("Select a city", stateList, GET_CITY_SELECTED);
+				showListPicker("Select a city", stateList, GET_CITY_SELECTED);
 			}
 
 			break;
@@ -264,7 +264,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 		// Reads text_state_selected, which must be set before this task is started.
 		stateArrayList = (StateArrayList) dft.getCities(text_state_selected, PostWorkActivity.this);
 	}
-	private void degree_Dialog(String msg, ArrayList<String> list_values, int key) {
+	private void showListPicker(String msg, ArrayList<String> list_values, int key) {
 		Intent intent = new Intent(PostWorkActivity.this, Filter_Listview_speciality.class);
 		intent.putExtra("title", msg);
 		intent.putStringArrayListExtra("list_data", list_values);

@@ -349,7 +349,7 @@ private void signup() throws Exception
  * Opens the list picker with a title and choices; the result comes back in onActivityResult under
  * the given key.
  */
-private void degree_Dialog(String msg,ArrayList<String> list_values, final int key)
+private void showListPicker(String msg,ArrayList<String> list_values, final int key)
 {
 	
 	Intent intent_1=new Intent(this,Filter_Listview_speciality.class);
@@ -365,7 +365,7 @@ public void onClick(View v) {
 					switch (id) {
 					
 						case R.id.tv_purpose:
-							degree_Dialog("Select your purpose",purposeList, GET_PURPOSE_SELECTED);
+							showListPicker("Select your purpose",purposeList, GET_PURPOSE_SELECTED);
 							break;
 							
 						case R.id.tv_state:
@@ -373,7 +373,7 @@ public void onClick(View v) {
 							// a city fetch it reflects whatever addStates returns for the replaced
 							// object.
 							stateList =  stateArrayList.addStates();	   			
-							degree_Dialog("Select a State",stateList, GET_STATE_SELECTED);
+							showListPicker("Select a State",stateList, GET_STATE_SELECTED);
 							break;
 				
 						case R.id.tv_city:
@@ -385,7 +385,7 @@ public void onClick(View v) {
 							}
 							else
 							{
-								degree_Dialog("Select a city",stateList, GET_CITY_SELECTED);
+								showListPicker("Select a city",stateList, GET_CITY_SELECTED);
 							}
 							break;
 			

@@ -101,7 +101,7 @@ public class TenderList extends Activity
 			{
 				stateList=stateArrayList.addStates();
 				// The picker's result comes back in onActivityResult under GET_STATE_SELECTED.
-				degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+				showListPicker("Select a State", stateList, GET_STATE_SELECTED);
 			}
 		});
 		/******************LISTVIEW ITEM SELECTED EVENT**************/
@@ -126,7 +126,7 @@ public class TenderList extends Activity
 		});
 	}
 	/******************************FILTER FOR THE SPECIALITY************************/
-	private void degree_Dialog(String msg, ArrayList<String> list_values,int key)
+	private void showListPicker(String msg, ArrayList<String> list_values,int key)
 	{
 		Intent intent_1 = new Intent(TenderList.this,Filter_Listview_speciality.class);
 		intent_1.putExtra("title", msg);

@@ -135,7 +135,7 @@ public class UserSearch extends Activity {
 		relativeLayout3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				degree_Dialog("Select your purpose", purposeList,
+				showListPicker("Select your purpose", purposeList,
 						GET_PURPOSE_SELECTED);
 			}
 		});
@@ -170,7 +170,7 @@ public class UserSearch extends Activity {
 		});
 	}
 
-	private void degree_Dialog(String msg, ArrayList<String> list_values,
+	private void showListPicker(String msg, ArrayList<String> list_values,
 			int key) {
 		Intent intent_1 = new Intent(this, Filter_Listview_speciality.class);
 		intent_1.putExtra("title", msg);

@@ -127,7 +127,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 							"Please select state first", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					degree_Dialog("Select a city", stateList, GET_CITY_SELECTED);
+					showListPicker("Select a city", stateList, GET_CITY_SELECTED);
 				}
 
 			}
@@ -137,7 +137,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				stateList = stateArrayList.addStates();
 
-				degree_Dialog("Select a State", stateList, GET_STATE_SELECTED);
+				showListPicker("Select a State", stateList, GET_STATE_SELECTED);
 			}
 		});
 		tv_signup_title.setTypeface(fontForTitle);
@@ -170,7 +170,7 @@ public class ViewProfile extends Activity implements OnClickListener {
 	public void onClick(View v) {
 	}
 
-	private void degree_Dialog(String msg, ArrayList<String> list_values,
+	private void showListPicker(String msg, ArrayList<String> list_values,
 			int key) {
 		Intent intent_1 = new Intent(this, Filter_Listview_speciality.class);
 		intent_1.putExtra("title", msg);

@@ -318,7 +318,6 @@ public class ListOfOwnMachine extends Activity {
 			switch (requestCode) {
 			// Stores the chosen state text and reloads the machine list.
 			case GET_STATE_SELECTED:
-				data.getFlags();
 				text_state_selected = data.getStringExtra("selected_text");
 				new DataLoader().execute(function.enum_machine);
 

@@ -292,7 +292,6 @@ public class ListOfOwnWork extends Activity {
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case GET_STATE_SELECTED:
-				data.getFlags();
 				text_state_selected = data.getStringExtra("selected_text");
 				txtShowMsg.setVisibility(View.GONE);
 				new DataLoader().execute(function.enum_work);

@@ -168,9 +168,6 @@ public class ShowSavedMachin extends Activity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case GET_STATE_SELECTED:
-				// The intent flags field carries the selected index here, but the value is never
-				// used.
-				int selectedPosition = data.getFlags();
 				text_state_selected = data.getStringExtra("selected_text");
 				tv_search.setText(text_state_selected);
 				break;

@@ -185,7 +185,6 @@ public class AvailableMachineActivity extends Activity {
             case RESULT_OK:
                 switch (requestCode) {
                     case GET_STATE_SELECTED: {
-                        data.getFlags();
                         // The state name returned by the picker becomes the filter used by
                         // getMachine(). It may be null if the picker did not set "selected_text".
                         text_state_selected = data.getStringExtra("selected_text");

@@ -176,7 +176,6 @@ public class AvailableWorkActivity extends Activity {
             case RESULT_OK:
                 switch (requestCode) {
                     case GET_STATE_SELECTED: {
-                        data.getFlags();
                         text_state_selected = data.getStringExtra("selected_text");
                         tv_search.setText(text_state_selected);
 

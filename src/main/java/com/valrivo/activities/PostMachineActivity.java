@@ -333,7 +333,6 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case GET_STATE_SELECTED:
-				data.getFlags();
 				// The chosen state is stored before the city fetch starts, because getCities()
 				// reads text_state_selected.
 				text_state_selected=data.getStringExtra("selected_text");
@@ -353,12 +352,10 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 
 				break;
 			case GET_CITY_SELECTED:
-				data.getFlags();
 				text_city_selected=data.getStringExtra("selected_text");
 				tv_city.setText(text_city_selected);
 				break;
 			case GET_MACHINE_SELECTED:
-				data.getFlags();
 				text_machine_selected=data.getStringExtra("selected_text");
 				edt_machine_name.setText(text_machine_selected);
 				break;	

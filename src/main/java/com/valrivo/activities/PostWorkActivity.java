@@ -277,7 +277,6 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case GET_STATE_SELECTED:
-				data.getFlags();
 				// The state is stored first, because the city task started next depends on it.
 				text_state_selected=data.getStringExtra("selected_text");
 				tv_state.setText(text_state_selected);
@@ -296,12 +295,10 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 				
 				break;
 			case GET_CITY_SELECTED:
-				data.getFlags();
 				text_city_selected=data.getStringExtra("selected_text");
 				tv_city.setText(text_city_selected);
 				break;
 			case GET_WORK_SELECTED:
-				data.getFlags();
 				text_work_selected=data.getStringExtra("selected_text");
 				edt_worktype.setText(text_work_selected);
 				break;	

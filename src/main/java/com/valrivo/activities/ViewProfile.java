@@ -185,7 +185,6 @@ public class ViewProfile extends Activity implements OnClickListener {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case GET_STATE_SELECTED:
-				data.getFlags();
 				text_state_selected = data.getStringExtra("selected_text");
 				tv_state.setText(text_state_selected);
 				tv_city.setText("");
@@ -203,12 +202,10 @@ public class ViewProfile extends Activity implements OnClickListener {
 
 				break;
 			case GET_CITY_SELECTED:
-				data.getFlags();
 				text_city_selected = data.getStringExtra("selected_text");
 				tv_city.setText(text_city_selected);
 				break;
 			case GET_PURPOSE_SELECTED:
-				data.getFlags();
 				text_purpose_selected = data.getStringExtra("selected_text");
 				tv_purpose.setText(text_purpose_selected);
 				if (text_purpose_selected

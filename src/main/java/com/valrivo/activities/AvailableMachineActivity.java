@@ -141,23 +141,23 @@ public class AvailableMachineActivity extends Activity {
         // starts, so the next screen can read them from there. Every field below is converted with
         // toString(), so a null field on the row throws here instead of passing an empty extra.
         getJsonNoticatn(adapter.getItem(positon).notifications.toString());
-        Intent intentToAbout = new Intent(getApplicationContext(), MachineDetails.class);
+        Intent intentToDetails = new Intent(getApplicationContext(), MachineDetails.class);
 
-        intentToAbout.putExtra("comming_from", "machin");
-        intentToAbout.putExtra("machine_id", adapter.getItem(positon).machine_id.toString());
-        intentToAbout.putExtra("machine_name", adapter.getItem(positon).machine_name.toString());
-        intentToAbout.putExtra("manufactoring_year", adapter.getItem(positon).manufactoring_year.toString());
-        intentToAbout.putExtra("description", adapter.getItem(positon).description.toString());
-        intentToAbout.putExtra("model", adapter.getItem(positon).model.toString());
-        intentToAbout.putExtra("state", adapter.getItem(positon).state.toString());
-        intentToAbout.putExtra("city", adapter.getItem(positon).city.toString());
-        intentToAbout.putExtra("owner_name", adapter.getItem(positon).first_name.toString());
-        intentToAbout.putExtra("contact_no", adapter.getItem(positon).contact_no.toString());
-        intentToAbout.putExtra("email", adapter.getItem(positon).email_id.toString());
-        intentToAbout.putExtra("hiring_charges", adapter.getItem(positon).hiring_charges.toString());
-        intentToAbout.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
+        intentToDetails.putExtra("comming_from", "machin");
+        intentToDetails.putExtra("machine_id", adapter.getItem(positon).machine_id.toString());
+        intentToDetails.putExtra("machine_name", adapter.getItem(positon).machine_name.toString());
+        intentToDetails.putExtra("manufactoring_year", adapter.getItem(positon).manufactoring_year.toString());
+        intentToDetails.putExtra("description", adapter.getItem(positon).description.toString());
+        intentToDetails.putExtra("model", adapter.getItem(positon).model.toString());
+        intentToDetails.putExtra("state", adapter.getItem(positon).state.toString());
+        intentToDetails.putExtra("city", adapter.getItem(positon).city.toString());
+        intentToDetails.putExtra("owner_name", adapter.getItem(positon).first_name.toString());
+        intentToDetails.putExtra("contact_no", adapter.getItem(positon).contact_no.toString());
+        intentToDetails.putExtra("email", adapter.getItem(positon).email_id.toString());
+        intentToDetails.putExtra("hiring_charges", adapter.getItem(positon).hiring_charges.toString());
+        intentToDetails.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
 
-        startActivity(intentToAbout);
+        startActivity(intentToDetails);
 
     }
 

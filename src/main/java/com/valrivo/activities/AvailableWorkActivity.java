@@ -133,20 +133,20 @@ public class AvailableWorkActivity extends Activity {
         // The row's notifications are parsed into the static arrayListNoti for WorkDetails to
         // read. Each toString() call throws if that field on the row is null.
         getJsonNoticatn(adapter.getItem(positon).notifications.toString());
-        Intent intentToAbout = new Intent(getApplicationContext(), WorkDetails.class);
+        Intent intentToDetails = new Intent(getApplicationContext(), WorkDetails.class);
 
-        intentToAbout.putExtra("comming_from", "work");
-        intentToAbout.putExtra("work_id", adapter.getItem(positon).work_id.toString());
-        intentToAbout.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
-        intentToAbout.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
-        intentToAbout.putExtra("location", adapter.getItem(positon).location.toString());
-        intentToAbout.putExtra("state", adapter.getItem(positon).state.toString());
-        intentToAbout.putExtra("city", adapter.getItem(positon).city.toString());
-        intentToAbout.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
-        intentToAbout.putExtra("email", adapter.getItem(positon).email_id.toString());
-        intentToAbout.putExtra("description", adapter.getItem(positon).description.toString());
-        intentToAbout.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
-        startActivity(intentToAbout);
+        intentToDetails.putExtra("comming_from", "work");
+        intentToDetails.putExtra("work_id", adapter.getItem(positon).work_id.toString());
+        intentToDetails.putExtra("work_owner", adapter.getItem(positon).first_name.toString());
+        intentToDetails.putExtra("type_of_work", adapter.getItem(positon).type_of_work.toString());
+        intentToDetails.putExtra("location", adapter.getItem(positon).location.toString());
+        intentToDetails.putExtra("state", adapter.getItem(positon).state.toString());
+        intentToDetails.putExtra("city", adapter.getItem(positon).city.toString());
+        intentToDetails.putExtra("contact_no", adapter.getItem(positon).mobile_no.toString());
+        intentToDetails.putExtra("email", adapter.getItem(positon).email_id.toString());
+        intentToDetails.putExtra("description", adapter.getItem(positon).description.toString());
+        intentToDetails.putExtra("rattings", adapter.getItem(positon).avg_rating.toString());
+        startActivity(intentToDetails);
 
 
     }

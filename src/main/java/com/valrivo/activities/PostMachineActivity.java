@@ -50,12 +50,12 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 	String text_state_selected="",text_city_selected="";
 	private ConstantFunction contant;
 	DataFetchServices dft;
-	Login work_obj;
+	Login machine_obj;
 	RelativeLayout progressBar2;
 	ImageView img_back;
 	StateArrayList stateArrayList;
 	Context context = this;
-	ArrayList<String> stateList,machinList;
+	ArrayList<String> cityList,machinList;
 	private String text_machine_selected;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			if(contant.isOnline()){
 				
 				  // The network call runs off the main thread. The result comes back in
-				  // onPostExecute through work_obj.
+				  // onPostExecute through machine_obj.
 				  new DataLoader().execute(function.enum_post_machine);	
 				}
 				else{
@@ -168,7 +168,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 	{
 		contant=new ConstantFunction(context);
 		dft=new DataFetchServices();
-		work_obj=new Login();
+		machine_obj=new Login();
 		// Reads from the "username" preferences file with the key "username". Falls back to "" so
 		// userid is never null.
 		userid=getSharedPreferences(PREF_NAME_PRIFRNCR, MODE_PRIVATE).getString("username","");
@@ -191,9 +191,9 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 				Toast.makeText(getApplicationContext(),"Please select state first", Toast.LENGTH_SHORT).show();
 			} else 
 			{
-				// stateList holds the city list only after the getcities task finishes. If the
+				// cityList holds the cities only after the getcities task finishes. If the
 				// user taps before that, this shows an empty list.
-				showListPicker("Select a city", stateList, GET_CITY_SELECTED);
+				showListPicker("Select a city", cityList, GET_CITY_SELECTED);
 			}
 			break;
 		default:
@@ -204,15 +204,15 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 	
 	private void postMachine() throws Exception 
 	{ 
-		// Runs on the background thread. It replaces work_obj with the server's reply, and
+		// Runs on the background thread. It replaces machine_obj with the server's reply, and
 		// onPostExecute reads status and StatusMsg from that reply.
-		work_obj = (Login) dft.postMachine("DoPostMachine",edt_machine_name.getText().toString().trim(),edt_desc.getText().toString().trim(),edt_model.getText().toString().trim(),edt_manufactoring_year.getText().toString().trim(),edt_hiringcharge.getText().toString().trim(),text_state_selected,text_city_selected,userid, PostMachineActivity.this);
+		machine_obj = (Login) dft.postMachine("DoPostMachine",edt_machine_name.getText().toString().trim(),edt_desc.getText().toString().trim(),edt_model.getText().toString().trim(),edt_manufactoring_year.getText().toString().trim(),edt_hiringcharge.getText().toString().trim(),text_state_selected,text_city_selected,userid, PostMachineActivity.this);
 	}
 	
 	private void getCities() throws Exception 
 	{ 
 		// Replaces the whole StateArrayList with the one fetched for the chosen state.
-		// onPostExecute then copies its cityList into stateList.
+		// onPostExecute then takes its cityList for the city picker.
 		stateArrayList = (StateArrayList) dft.getCities(text_state_selected, PostMachineActivity.this);
 	}
 	
@@ -246,12 +246,12 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 				switch (params[0]) {
 				case enum_post_machine:
 					
-					// When a post fails, onPostExecute sees a work_obj with no status.
+					// When a post fails, onPostExecute sees a machine_obj with no status.
 					try {
 						postMachine();
 					} catch (Exception e) {
 						e.printStackTrace();
-						work_obj = new Login();
+						machine_obj = new Login();
 					}
 					
 					break;
@@ -283,16 +283,16 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			case enum_post_machine:
 				// No status means no reply. Status "0" keeps the form open so the user can correct
 				// it. Any other status shows the server message and closes the screen.
-				if (work_obj.status.length() == 0) {
+				if (machine_obj.status.length() == 0) {
 					Toast.makeText(PostMachineActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
-				} else if (work_obj.status.equalsIgnoreCase("0")) { 
+				} else if (machine_obj.status.equalsIgnoreCase("0")) { 
 		
 					btn_submit.setEnabled(true);
-					Toast.makeText(PostMachineActivity.this, work_obj.StatusMsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(PostMachineActivity.this, machine_obj.StatusMsg, Toast.LENGTH_SHORT).show();
 				
 				} else {
 						btn_submit.setEnabled(true);
-						Toast.makeText(PostMachineActivity.this, work_obj.StatusMsg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(PostMachineActivity.this, machine_obj.StatusMsg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				
@@ -301,8 +301,8 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 			
 	
 			case enum_getcities:
-				// Later city taps read stateList, so the list offered becomes the fetched cities.
-				stateList = stateArrayList.cityList;
+				// Later city taps read cityList, so the list offered becomes the fetched cities.
+				cityList = stateArrayList.cityList;
 				if (stateArrayList.Error.length() != 0)
 					Toast.makeText(PostMachineActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				
@@ -340,7 +340,7 @@ public class PostMachineActivity extends Activity implements OnClickListener {
 				// The city of the earlier state no longer fits, and neither does its city list.
 				text_city_selected="";
 				tv_city.setText("");
-				stateList=new ArrayList<String>();
+				cityList=new ArrayList<String>();
 				if(contant.isOnline()){
 					  new DataLoader().execute(function.enum_getcities);	
 					}

@@ -51,7 +51,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 	ImageView img_back;
 	StateArrayList stateArrayList;
 	Context context = this;
-	ArrayList<String> stateList,workList;
+	ArrayList<String> cityList,workList;
 	private String text_work_selected;
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,8 +222,8 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 				break;
 	
 			case enum_getcities:
-				// From here on the city picker uses the fetched cities held in stateList.
-				stateList = stateArrayList.cityList;
+				// From here on the city picker uses the fetched cities held in cityList.
+				cityList = stateArrayList.cityList;
 				if (stateArrayList.Error.length() != 0)
 					Toast.makeText(PostWorkActivity.this, "Please check your database or internet.No responce from server.", Toast.LENGTH_LONG).show();
 				
@@ -250,7 +250,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 			if (text_state_selected.equalsIgnoreCase("")) {
 				Toast.makeText(getApplicationContext(),"Please select state first", Toast.LENGTH_SHORT).show();
 			} else {
-				showListPicker("Select a city", stateList, GET_CITY_SELECTED);
+				showListPicker("Select a city", cityList, GET_CITY_SELECTED);
 			}
 
 			break;
@@ -283,7 +283,7 @@ public class PostWorkActivity extends Activity implements OnClickListener {
 				// The city of the earlier state no longer fits, and neither does its city list.
 				text_city_selected="";
 				tv_city.setText("");
-				stateList=new ArrayList<String>();
+				cityList=new ArrayList<String>();
 				if(contant.isOnline()){
 					  new DataLoader().execute(function.enum_getcities);	
 					}

@@ -84,16 +84,12 @@ public class AdapterUserSearch extends ArrayAdapter<NotificationAtribute> {
 		pos = position % 4;
 		if (pos == 0) {
 			viewolder.lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
-			pos++;
 		} else if (pos == 1) {
 			viewolder.lnrVertvlBorder.setBackgroundColor(COLOR_SKUBLUE);
-			pos++;
 		} else if (pos == 2) {
 			viewolder.lnrVertvlBorder.setBackgroundColor(COLOR_BLACK);
-			pos++;
 		} else if (pos == 3) {
 			viewolder.lnrVertvlBorder.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 
 		return rowview;

@@ -123,16 +123,12 @@ public class AddOwnMachineAdapter extends ArrayAdapter<MachineAttributes> {
 		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
-			pos++;
 		} else if (pos == 1) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_SKUBLUE);
-			pos++;
 		} else if (pos == 2) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLACK);
-			pos++;
 		} else if (pos == 3) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 
 		return rowview;

@@ -111,16 +111,12 @@ public class AddOwnWorkAdpter extends ArrayAdapter<WorkAttributes> {
 		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
-			pos++;
 		} else if (pos == 1) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_SKUBLUE);
-			pos++;
 		} else if (pos == 2) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLACK);
-			pos++;
 		} else if (pos == 3) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 
 		return rowview;

@@ -142,16 +142,12 @@ public class MachineListAdapter extends ArrayAdapter<MachineAttributes> {
 		pos = position % 4;
 		if (pos == 0) {
 			holder.lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
-			pos++;
 		} else if (pos == 1) {
 			holder.lnrVertvlBorder.setBackgroundColor(COLOR_SKUBLUE);
-			pos++;
 		} else if (pos == 2) {
 			holder.lnrVertvlBorder.setBackgroundColor(COLOR_BLACK);
-			pos++;
 		} else if (pos == 3) {
 			holder.lnrVertvlBorder.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 
 		return v;

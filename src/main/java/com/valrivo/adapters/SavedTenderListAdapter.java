@@ -62,16 +62,12 @@ public class SavedTenderListAdapter extends ArrayAdapter<TenderAttributes> {
 		pos = position % 4;
 		if (pos == 0) {
 			tempview.setBackgroundColor(COLOR_BLUE);
-			pos = pos + 1;
 		} else if (pos == 1) {
 			tempview.setBackgroundColor(COLOR_SKUBLUE);
-			pos = pos + 1;
 		} else if (pos == 2) {
 			tempview.setBackgroundColor(COLOR_BLACK);
-			pos = pos + 1;
 		} else if (pos == 3) {
 			tempview.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 		return rowView;
 	}

@@ -83,16 +83,12 @@ public class WorkListAdapter extends ArrayAdapter<WorkAttributes> {
 		pos = position % 4;
 		if (pos == 0) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLUE);
-			pos = pos + 1;
 		} else if (pos == 1) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_SKUBLUE);
-			pos = pos + 1;
 		} else if (pos == 2) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_BLACK);
-			pos = pos + 1;
 		} else if (pos == 3) {
 			lnrVertvlBorder.setBackgroundColor(COLOR_YELLO);
-			pos = 0;
 		}
 		return rowView;
 	}
